@@ -1,0 +1,23 @@
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+// FILE FILTER THAT ACCEPTS ONLY FILENAMES
+// ENDING IN ".math" (CASE-INSENSITIVE).
+public class Filter_math extends FileFilter {
+
+  //--------
+  // METHOD REQUIRED BY THE 'FileFilter' SUPERCLASS
+  //--------
+  public boolean accept(File f) {
+    return f.getName().toLowerCase().endsWith(".math");
+  }  // end of 'accept(File)'
+
+  //--------
+  // METHOD REQUIRED BY THE 'FileFilter' SUPERCLASS
+  //--------
+  public String getDescription() {
+    return "AnalyticMath Files (*.math)";
+  }  // end of 'getDescription()'
+
+}  // end of 'class Filter_math'
