@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -1044,6 +1045,674 @@ public class MTextField extends JPanel implements ActionListener, Runnable, Mous
 			}});
 		}}).start();		
 	}
+
+	public void add_ShowKeypad_ToPopupMenu_mtfVerticalVariable()
+	{
+		new Thread(new Runnable(){ public void run(){
+			while(	   VerticalAxisRelatedElementsJPanel.changeVerticalPlottingVariable_Dlg==null
+					|| VerticalAxisRelatedElementsJPanel.changeVerticalPlottingVariable_Dlg.mtfVerticalVariable==null	)
+				Thread.yield();
+		
+			SwingUtilities.invokeLater(new Runnable(){ public void run(){
+				bDisplayShowKeypadInPopup_mtfVerticalVariable = true;
+				popupMenu_Editor.insert(new JPopupMenu.Separator(), 6);
+				popupMenu_Editor.insert(popupMenuItem_ShowKeypad, 7);
+			}});
+		}}).start();		
+	}
+
+  /**
+   * The width is measured with whatever font the Graphics currently holds, not the per-index font,
+   * so callers must set it first. Example: left edge 18 and charWidth 9 give 18 + 4 = 22.
+   */
+  public int getHorizontalCentreOfCharInThisFontAtThisIndex(int iIndex, Graphics gPermamentRenderingContext) {
+    int iXOfNextCh;
+    if (iIndex - 1 >= 0) {
+      iXOfNextCh = (int) iArrayAccumulatedWidth[iIndex - 1];
+    }
+    else {
+      iXOfNextCh = 0;
+    }
+    int iXOfHorizontalCentreOfChAtIndex;
+    // Characters whose path contains a Sub or Sup entry get getExtraWidthForItalicChar added
+    // before the half width.
+    if (!doesThisCommaDelimitedStringContain(sArrayPath[iIndex], "Sub") &&
+        !doesThisCommaDelimitedStringContain(sArrayPath[iIndex], "Sup")) {
+      iXOfHorizontalCentreOfChAtIndex = iXOfNextCh +
+        gPermamentRenderingContext.getFontMetrics().charWidth(chArray[iIndex]) / 2;
+    }
+    else {
+      iXOfHorizontalCentreOfChAtIndex = iXOfNextCh +
+        getExtraWidthForItalicChar(chArray[iIndex], gPermamentRenderingContext) +
+        gPermamentRenderingContext.getFontMetrics().charWidth(chArray[iIndex]) / 2;
+    }
+    return iXOfHorizontalCentreOfChAtIndex;
+  }
+
+  /**
+   * Starts from the top of the font box (baseline minus ascent). Tall characters move up by
+   * ascent/12 and others move down by ascent/4, each at least 1. Example with baseline 100 and
+   * ascent 24: tall gives 74 and short gives 82 (y grows downward).
+   */
+  public int getLowestYCoordForBarOverCharInThisFontAtThisIndex(int iIndex,
+      Graphics gPermamentRenderingContext) {
+    int iYCoord;
+    if (isCharTallAtThisIndex(iIndex)) {
+      iYCoord = bfaArrayBaselineAndFontAttributes[iIndex].iBaseline -
+     gPermamentRenderingContext.getFontMetrics().getAscent() -          //little bit taller
+        Math.max(gPermamentRenderingContext.getFontMetrics().getAscent() / 12, 1);
+    }
+    else {
+      iYCoord = bfaArrayBaselineAndFontAttributes[iIndex].iBaseline -
+     gPermamentRenderingContext.getFontMetrics().getAscent() + //shorter
+       Math.max(gPermamentRenderingContext.getFontMetrics().getAscent() / 4, 1);
+    }
+    return iYCoord;
+  }
+
+  /**
+   * Counts as tall: lowercase letters with ascenders, any character Character.isUpperCase accepts,
+   * and the listed Greek letters. Everything else, digits included, returns false.
+   */
+  public boolean isCharTallAtThisIndex(int iIndex) {
+    if (chArray[iIndex] == 'b' || chArray[iIndex] == 'd' ||
+        chArray[iIndex] == 'f' || chArray[iIndex] == 'h' ||
+        chArray[iIndex] == 'i' || chArray[iIndex] == 'j' ||
+        chArray[iIndex] == 'k' || chArray[iIndex] == 'l' ||
+        chArray[iIndex] == 't' || Character.isUpperCase(chArray[iIndex]) == true ||
+        chArray[iIndex] == '\u03b2' || //beta
+        chArray[iIndex] == '\u03b4' || //delta
+        chArray[iIndex] == '\u03b6' || //zeta
+        chArray[iIndex] == '\u03b8' || //theta
+        chArray[iIndex] == '\u03bb' || //lambda
+        chArray[iIndex] == '\u03be' || //xi
+        chArray[iIndex] == '\u03d5') { //phi
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Returns the smallest positive advance among the first 256 characters of font. Zero widths are
+   * skipped, Integer.MAX_VALUE is returned if none is positive, and 0 is returned when the panel
+   * has no Graphics.
+   */
+  private int getWidthOfMostNarrowCharInPresentFont() {
+    if (getGraphics() != null) {
+      int iWidthOfMostNarrowChar = Integer.MAX_VALUE;
+      Graphics gPermamentRenderingContext;
+      gPermamentRenderingContext = getGraphics();
+      gPermamentRenderingContext.setFont(font);
+      int[] iArrayWidths = gPermamentRenderingContext.getFontMetrics().getWidths();
+      for (int iIndex = 0; iIndex < 256; iIndex++) {
+        if (iArrayWidths[iIndex] > 0 && iArrayWidths[iIndex] < iWidthOfMostNarrowChar) {
+          iWidthOfMostNarrowChar = iArrayWidths[iIndex];
+        }
+      }
+      iArrayWidths = null;
+      // getGraphics hands out a fresh context, so it is disposed here after use.
+      gPermamentRenderingContext.dispose();
+      gPermamentRenderingContext = null;
+      return iWidthOfMostNarrowChar;
+    }
+    else {
+      return 0;
+    }
+  }
+
+  /**
+   * A bracket counts as normal when its top is baseline minus ascent and its height reaches
+   * baseline plus descent. Example with baseline 100, ascent 20 and descent 5: top 80 and height
+   * 25. In that case the glyph is drawn at the character's left edge and true is returned, telling
+   * the caller to stop.
+   */
+  public boolean ifBracketWithThisIndexAndThisTopYCoordAndBracketDyIsOfNormalHeightDrawIt(int iIndex, int iBracketTopYCoord,
+      int iBracketDy, Graphics gPermamentRenderingContext) {
+    int iXOfNextCh;
+    if (iIndex - 1 >= 0) {
+      iXOfNextCh = (int) iArrayAccumulatedWidth[iIndex - 1];
+    }
+    else {
+      iXOfNextCh = 0;
+    }
+    int iDescentOfChar = gPermamentRenderingContext.getFontMetrics().getDescent();
+    int iNormalBracketTopYCoord = bfaArrayBaselineAndFontAttributes[iIndex].iBaseline -
+      gPermamentRenderingContext.getFontMetrics().getAscent();
+    int iNormalBracketDy = bfaArrayBaselineAndFontAttributes[iIndex].iBaseline + iDescentOfChar - iNormalBracketTopYCoord;
+    if (iBracketTopYCoord == iNormalBracketTopYCoord && iBracketDy == iNormalBracketDy) {
+      gPermamentRenderingContext.drawString("" + chArray[iIndex], iXOfNextCh,
+                             bfaArrayBaselineAndFontAttributes[iIndex].iBaseline);
+      return true;
+    }
+    else {
+      return false;
+    }
+  }
+
+  public void drawRoundOpeningBracketAtThisIndexWithThisTopYCoordAndThisHeight(
+      int iIndex, int iBracketTopYCoord, int iBracketDy, Graphics gPermamentRenderingContext) {
+    if (ifBracketWithThisIndexAndThisTopYCoordAndBracketDyIsOfNormalHeightDrawIt(iIndex,
+      iBracketTopYCoord, iBracketDy, gPermamentRenderingContext) == true) {
+      return;
+    }
+    // The nib is both the stroke width and the number of one-pixel arc passes, and is at least 1.
+    // Example: a character width of 12 gives round(3.13) = 3.
+    int iNibWidth = Math.max( (int) Math.round(.2609 * getWidthOfCharacterAtThisIndex(iIndex)), 1);
+    int iHeightOfOpeningBracket = iBracketDy;
+    int iOpeningBracketDr = iBracketTopYCoord;
+    int iEllipseStartX;
+    if (iIndex - 1 >= 0) {
+      iEllipseStartX = (int) iArrayAccumulatedWidth[iIndex - 1];
+    }
+    else {
+      iEllipseStartX = 0;
+    }
+    int iLeftBracketEllipseX;
+    // Fonts of size 18 and up inset the curve by a quarter of the character width (at least 1)
+    // plus 1. Smaller fonts are inset by 1 only.
+    if (font.getSize() >= 18) {
+      iLeftBracketEllipseX = iEllipseStartX + 1 + Math.max(getWidthOfCharacterAtThisIndex(iIndex) / 4, 1);
+    }
+    else {
+      iLeftBracketEllipseX = iEllipseStartX + 1;
+    }
+    // A is a quarter of the height, and B = A / sin(0.7853975) ≈ 1.414·A gives a circle of
+    // diameter 2B. Example with height 40: A = 10, B = 14, diameter 28. The upper circle's top is
+    // at top-4, so its leftmost point is at top+10. The lower circle's top is at top+15, so its
+    // leftmost point is at top+29.
+    double dEllipseA = iHeightOfOpeningBracket / 4d;
+    int iEllipseA = (int) Math.round(dEllipseA);
+    double dEllipseB = iEllipseA / Math.sin(0.7853975);
+    int iEllipseB = (int) Math.round(dEllipseB);
+    int iLeftBracketEllipseY = iOpeningBracketDr + iEllipseA - iEllipseB;
+    double dEllipseHeight = 2 * iEllipseB;
+    int iEllipseHeight = (int) dEllipseHeight;
+    int iEllipseWidth = iEllipseHeight;
+    int iRightBracketEllipseX = iLeftBracketEllipseX;
+    //dY for right bracket ellipse
+    int iRightBracketEllipseY = iOpeningBracketDr + (int) Math.round(iEllipseA + 0.5 * iEllipseA);
+
+    int iBracketStemOfOpeningBracketX = iLeftBracketEllipseX;
+    int iBracketStemDy;
+    int iBracketStemDx =  iNibWidth;
+    // The stem covers the middle half of the height, from top+A for 2A pixels (top+10 to top+30 in
+    // the example), joining the leftmost points of the two arcs.
+    int iBracketStemDy2 = (int) Math.round(2 * iEllipseA); //little bit taller
+    iBracketStemDy = iBracketStemDy2;
+    int iBracketStemOfOpeningBracketY = iBracketTopYCoord + iEllipseA;
+    gPermamentRenderingContext.fillRect(iBracketStemOfOpeningBracketX,
+      iBracketStemOfOpeningBracketY,
+      iBracketStemDx, iBracketStemDy);
+    int iClipX;
+    if (iIndex - 1 >= 0) {
+      iClipX = (int) iArrayAccumulatedWidth[iIndex - 1];
+    }
+    else {
+      iClipX = 0;
+    }
+    // The clip is limited to this character's cell (1 pixel larger each way for sizes up to 14),
+    // so parts of the large circles outside the cell are not drawn. The old clip is kept so it can
+    // be restored afterwards.
+    int iClipY = iBracketTopYCoord;
+    Shape sOldClip = gPermamentRenderingContext.getClip();
+    Rectangle rect = new Rectangle(iClipX, iClipY,
+                                   (int) getWidthOfCharacterAtThisIndex(iIndex),
+                                   iHeightOfOpeningBracket);
+    if (font.getSize() <= 14) {
+      rect = new Rectangle(iClipX, iClipY,
+                                   (int) getWidthOfCharacterAtThisIndex(iIndex)+1,
+                                   iHeightOfOpeningBracket+1);
+    }
+
+    // The cast requires the context to be a Graphics2D, as Swing paint contexts are.
+    Graphics2D g2d = (Graphics2D) gPermamentRenderingContext;
+    g2d.clip(rect);
+    // Each pass shifts right by one pixel to build a stroke nib pixels wide. The upper arc runs
+    // 45° clockwise up from the 9 o'clock point. The lower arc runs counterclockwise down from it,
+    // by 50° for sizes up to 13 and 45° otherwise.
+    for (int iIndex2 = 0; iIndex2 < iNibWidth; iIndex2++) {
+      gPermamentRenderingContext.drawArc(
+          iLeftBracketEllipseX + iIndex2,
+          iLeftBracketEllipseY, iEllipseWidth + 2, iEllipseHeight, -180, -45);
+      if (font.getSize() <= 13) {
+        gPermamentRenderingContext.drawArc(
+          iRightBracketEllipseX + iIndex2,
+          iRightBracketEllipseY, iEllipseWidth, iEllipseHeight, 180, 50);
+      }
+      else {
+        gPermamentRenderingContext.drawArc(
+          iRightBracketEllipseX + iIndex2,
+          iRightBracketEllipseY, iEllipseWidth, iEllipseHeight, 180, 45);
+      }
+    }
+
+    // Restores the caller's clip so later drawing is not confined to this cell.
+    g2d.setClip(sOldClip);
+    sOldClip = null;
+    g2d = null;
+    rect = null;
+
+  }
+
+  public void drawRoundClosingBracketAtThisIndexWithThisTopYCoordAndThisHeight(
+      int iIndex, int iBracketTopYCoord, int iBracketDy, Graphics gPermamentRenderingContext) {
+    if (ifBracketWithThisIndexAndThisTopYCoordAndBracketDyIsOfNormalHeightDrawIt(iIndex,
+      iBracketTopYCoord, iBracketDy, gPermamentRenderingContext) == true) {
+      return;
+    }
+    // Uses the same nib and A/B geometry as the opening bracket, but mirrored about the
+    // character's right edge.
+    int iNibWidth = Math.max( (int) Math.round(.2609 * getWidthOfCharacterAtThisIndex(iIndex)), 1);
+    int iHeightOfClosingBracket = iBracketDy;
+    int iClosingBracketDr = iBracketTopYCoord;
+    double dEllipseA = iHeightOfClosingBracket / 4d;
+    int iEllipseA = (int) Math.round(dEllipseA);
+    double dEllipseB = iEllipseA / Math.sin(0.7853975);
+    int iEllipseB = (int) Math.round(dEllipseB);
+    int iEllipseStartX = iArrayAccumulatedWidth[iIndex];
+    int iRightBracketEllipseX;
+    // Sizes 18 and up place the stem a nib plus a quarter width (at least 1) inside the right
+    // edge. Smaller sizes place it 1 pixel inside.
+    if (font.getSize() >= 18) {
+      iRightBracketEllipseX = iEllipseStartX - iNibWidth -
+          Math.max(getWidthOfCharacterAtThisIndex(iIndex) / 4, 1);
+    }
+    else { //small font
+      iRightBracketEllipseX = iEllipseStartX - 1;
+    }
+    int iLeftBracketEllipseX = iRightBracketEllipseX - (iEllipseB + iEllipseB); //they are twice the b of the left
+    int iLeftBracketEllipseY = iClosingBracketDr + iEllipseA - iEllipseB;
+    double dEllipseHeight = 2 * iEllipseB;
+    int iEllipseHeight = (int) dEllipseHeight;
+    int iEllipseWidth = iEllipseHeight;
+    //dY for right bracket ellipse
+    int iRightBracketEllipseY = iClosingBracketDr + (int) Math.round(iEllipseA + 0.5 * iEllipseA);
+
+    int iBracketStemOfClosingBracketX = iRightBracketEllipseX;
+    int iBracketStemDy;
+    int iBracketStemDx =  iNibWidth;
+    // The stem is 2A+1 pixels tall, one pixel more than in the opening bracket.
+    int iBracketStemDy2 = (int) Math.round(2 * iEllipseA) + 1; //little bit taller
+    iBracketStemDy = iBracketStemDy2;
+    int iBracketStemOfClosingBracketY = iBracketTopYCoord + iEllipseA;
+    gPermamentRenderingContext.fillRect(iBracketStemOfClosingBracketX,
+      iBracketStemOfClosingBracketY,
+      iBracketStemDx, iBracketStemDy);
+
+    //left-right and top-bottom beak clipping
+    int iClipX;
+    // The clip starts 1 pixel inside the cell. For sizes up to 17 it is widened to start at the
+    // left edge and to reach one more pixel in width and height.
+    if (iIndex - 1 >= 0) {
+      iClipX = (int) iArrayAccumulatedWidth[iIndex - 1] + 1;
+    }
+    else {
+      iClipX = 1;
+    }
+    int iClipY = iBracketTopYCoord;
+    Shape sOldClip = gPermamentRenderingContext.getClip();
+    Rectangle rect = new Rectangle(iClipX, iClipY,
+                                   (int) getWidthOfCharacterAtThisIndex(iIndex),
+                                   iHeightOfClosingBracket);
+    if (font.getSize() <= 17) {
+      rect = new Rectangle(iClipX-1, iClipY,
+                                   (int) getWidthOfCharacterAtThisIndex(iIndex) + 1,
+                                   iHeightOfClosingBracket + 1);
+    }
+
+    Graphics2D g2d = (Graphics2D) gPermamentRenderingContext;
+    g2d.clip(rect);
+    // Arcs start at the 3 o'clock point, which the left-circle offset places on the stem. The
+    // upper arc turns counterclockwise upward, by 50° for sizes up to 14. The lower arc turns
+    // clockwise downward, by 50° for sizes up to 11.
+    for (int iIndex2 = 0; iIndex2 < iNibWidth; iIndex2++) {
+      if (font.getSize() <= 14) {
+        gPermamentRenderingContext.drawArc(
+          iLeftBracketEllipseX + iIndex2,
+          iLeftBracketEllipseY, iEllipseWidth, iEllipseHeight, 0, 50);
+      }
+      else {
+        gPermamentRenderingContext.drawArc(
+          iLeftBracketEllipseX + iIndex2,
+          iLeftBracketEllipseY, iEllipseWidth, iEllipseHeight, 0, 45);
+      }
+
+      if (font.getSize() <= 11) {
+        gPermamentRenderingContext.drawArc(
+          iLeftBracketEllipseX + iIndex2,
+          iRightBracketEllipseY, iEllipseWidth, iEllipseHeight, 0, -50);
+      }
+      else {
+        gPermamentRenderingContext.drawArc(
+          iLeftBracketEllipseX + iIndex2,
+          iRightBracketEllipseY, iEllipseWidth, iEllipseHeight, 0, -45);
+      }
+
+    }
+
+    g2d.setClip(sOldClip);
+    sOldClip = null;
+    g2d = null;
+    rect = null;
+
+  }
+
+  public void drawSquareOpeningBracketAtThisIndexWithThisTopYCoordAndThisHeight(
+      int iIndex, int iBracketTopYCoord, int iBracketDy, Graphics gPermamentRenderingContext) {
+    // Only prints a message on a mismatch, then draws anyway.
+    if (chArray[iIndex] != '[') {
+      System.out.println("There must be a chSQRO at iIndex: " + iIndex);
+    }
+    if (ifBracketWithThisIndexAndThisTopYCoordAndBracketDyIsOfNormalHeightDrawIt(iIndex,
+      iBracketTopYCoord, iBracketDy, gPermamentRenderingContext) == true) {
+      return;
+    }
+    int iNibWidth = Math.max( (int) Math.round(.2609*getWidthOfCharacterAtThisIndex(iIndex)), 1);
+    int iHeightOfSquareOpeningBracket = iBracketDy;
+
+    int iTopAndBottomBeakDx;
+    int iEllipseStartX;
+    if (iIndex-1 >= 0) {
+      iEllipseStartX = (int) iArrayAccumulatedWidth[iIndex-1];
+    }
+    else {
+      iEllipseStartX = 0;
+    }
+    // The stem sits 1 pixel plus a quarter width (at least 1) right of the left edge.
+    int iSquareBracketStemOfOpeningBracketX = iEllipseStartX + 1 +
+      Math.max(getWidthOfCharacterAtThisIndex(iIndex) / 4, 1);
+    // The top and bottom beaks run from the stem's right side to 1 pixel short of the cell's right
+    // edge, at least 1 wide, and are round(0.4·nib) thick (at least 1). Example with left edge 20,
+    // width 12 and nib 3: stem at 24, beaks start at 27 and are 4 wide.
+    iTopAndBottomBeakDx = Math.max(iArrayAccumulatedWidth[iIndex] - (iSquareBracketStemOfOpeningBracketX +
+                                                                     iNibWidth) - 1, 1);
+    int iBracketStemDy = Math.max( (int) Math.round(.4*iNibWidth), 1);
+    int iSquareBracketStemOfOpeningBracketDy = iHeightOfSquareOpeningBracket;
+    int iTopBeakOfSquareOpeningBracketX = iSquareBracketStemOfOpeningBracketX + iNibWidth;
+    int iTopBeakOfSquareOpeningBracketY = iBracketTopYCoord;
+    int iBottomBeakOfSquareOpeningBracketX = iTopBeakOfSquareOpeningBracketX;
+    // The bottom beak's top is offset by its own thickness so it ends exactly at the bracket's
+    // bottom.
+    int iBottomBeakOfSquareOpeningBracketY = iBracketTopYCoord + iHeightOfSquareOpeningBracket - iBracketStemDy;
+
+    gPermamentRenderingContext.fillRect(iSquareBracketStemOfOpeningBracketX, iBracketTopYCoord, iNibWidth,
+      iSquareBracketStemOfOpeningBracketDy);
+    gPermamentRenderingContext.fillRect(iTopBeakOfSquareOpeningBracketX, iTopBeakOfSquareOpeningBracketY,
+      iTopAndBottomBeakDx, iBracketStemDy);
+    gPermamentRenderingContext.fillRect(iBottomBeakOfSquareOpeningBracketX, iBottomBeakOfSquareOpeningBracketY,
+        iTopAndBottomBeakDx, iBracketStemDy);
+  }
+
+  public void drawSquareClosingBracketAtThisIndexWithThisTopYCoordAndThisHeight(
+      int iIndex, int iBracketTopYCoord, int iBracketDy, Graphics gPermamentRenderingContext) {
+    // Prints a message if the character is not ']', then continues drawing.
+    if (chArray[iIndex] != ']') {
+      System.out.println("There must be a chSQRC at iIndex: " + iIndex);
+    }
+    if (ifBracketWithThisIndexAndThisTopYCoordAndBracketDyIsOfNormalHeightDrawIt(iIndex,
+      iBracketTopYCoord, iBracketDy, gPermamentRenderingContext) == true) {
+      return;
+    }
+    int iNibWidth = Math.max( (int) Math.round(.2609*getWidthOfCharacterAtThisIndex(iIndex)), 1);
+    int iHeightOfSquareOpeningBracket = iBracketDy;
+    int iTopAndBottomBeakDx;
+    // The stem sits a nib plus a quarter width (at least 1) left of the cell's right edge.
+    int iSquareBracketStemOfOpeningBracketX = iArrayAccumulatedWidth[iIndex] - iNibWidth -
+      Math.max(getWidthOfCharacterAtThisIndex(iIndex) / 4, 1);
+    if (iIndex-1 >= 0) {
+      iTopAndBottomBeakDx = Math.max(iSquareBracketStemOfOpeningBracketX - (int) iArrayAccumulatedWidth[iIndex-1] - 1, 1);
+    }
+    else {
+      iTopAndBottomBeakDx = Math.max(iSquareBracketStemOfOpeningBracketX - 0 - 1, 1);
+    }
+    int iBracketStemDy = Math.max( (int) Math.round(.4*iNibWidth), 1);
+    int iSquareBracketStemOfOpeningBracketDy = iHeightOfSquareOpeningBracket;
+    // The min keeps the beak starting at least 1 pixel left of the stem when the beak is only 1
+    // wide. Example with left 20, right 32 and nib 3: stem at 26, beak width 5, beak x = min(22,
+    // 25) = 22, so the beak overlaps the stem's first column.
+    int iTopBeakOfSquareOpeningBracketX = Math.min(iSquareBracketStemOfOpeningBracketX - iTopAndBottomBeakDx + 1,
+                                                   iSquareBracketStemOfOpeningBracketX - 1);
+    int iTopBeakOfSquareOpeningBracketY = iBracketTopYCoord;
+    int iBottomBeakOfSquareOpeningBracketX = iTopBeakOfSquareOpeningBracketX;
+    int iBottomBeakOfSquareOpeningBracketY = iBracketTopYCoord + iHeightOfSquareOpeningBracket - iBracketStemDy;
+
+    gPermamentRenderingContext.fillRect(iSquareBracketStemOfOpeningBracketX, iBracketTopYCoord, iNibWidth,
+      iSquareBracketStemOfOpeningBracketDy);
+    gPermamentRenderingContext.fillRect(iTopBeakOfSquareOpeningBracketX, iTopBeakOfSquareOpeningBracketY,
+      iTopAndBottomBeakDx, iBracketStemDy);
+    gPermamentRenderingContext.fillRect(iBottomBeakOfSquareOpeningBracketX, iBottomBeakOfSquareOpeningBracketY,
+        iTopAndBottomBeakDx, iBracketStemDy);
+  }
+
+  private int getRealLowerCaseFontAscent(FontMetrics fontMetrics) {
+    // Estimates lowercase height as two thirds of (ascent - height/4), minus 1, using integer
+    // division. Example with ascent 20 and height 24: 2·14/3 - 1 = 8. The uppercase variant below
+    // gives 14.
+    return 2 * (fontMetrics.getAscent() - fontMetrics.getHeight() / 4) / 3 - 1;
+  }
+
+  private int getRealLowerCaseFontAscentForCharAtThisIndex(int iIndex) {
+    // Brackets use the full stored ascent, and other characters use the same estimates as above
+    // applied to their stored attributes.
+    if (isCharAtThisIndexABracket(iIndex) == true) {
+      return bfaArrayBaselineAndFontAttributes[iIndex].iAscent;
+    }
+    else {
+      return 2 * (bfaArrayBaselineAndFontAttributes[iIndex].iAscent -
+                    bfaArrayBaselineAndFontAttributes[iIndex].iHeight / 4) / 3 - 1;
+    }
+  }
+
+  private int getRealUpperCaseFontAscentForCharAtThisIndex(int iIndex) {
+    if (isCharAtThisIndexABracket(iIndex) == true) {
+      return bfaArrayBaselineAndFontAttributes[iIndex].iAscent;
+    }
+    else {
+      return bfaArrayBaselineAndFontAttributes[iIndex].iAscent -
+                    bfaArrayBaselineAndFontAttributes[iIndex].iHeight / 4;
+    }
+  }
+
+  public void rollCaretRightOneIndexOrUntilCaretLocationIsPermitted_DragRightOnScreen(Point pLocationInScreenPlane, int iModifiers) {
+    if (iCh == 0) {
+      return;
+    }
+    if (nCaret == iCh) {
+      return;
+    }
+    // ixMin is the midpoint of the character just right of the caret (index nCaret), found as its
+    // left edge plus half its width. The caret passes that character only when the pointer is
+    // beyond that midpoint.
+    int ixMin;
+    if (nCaret - 1 >= 0) { //if there is a left neighbor character
+      ixMin = iArrayAccumulatedWidth[nCaret - 1] + (iArrayAccumulatedWidth[nCaret] - iArrayAccumulatedWidth[nCaret - 1]) / 2;
+    }
+    else { //there is no left neighbor character
+      // With the caret at 0, the first character starts at x 0, so its midpoint is half of its
+      // right edge.
+      ixMin = iArrayAccumulatedWidth[nCaret] / 2;
+    }
+    // Example with edges 10, 18, 30 and nCaret 1: ixMin = 10 + 8/2 = 14, and a pointer at x 15
+    // steps to 2. The new ixMin is 18 + 12/2 = 24, so it stops at 2 unless position 2 is
+    // forbidden. The bounds test uses the value from before the step, so nCaret can end at iCh or
+    // endIndex.
+    while ( (pLocationInScreenPlane.x > ixMin || isThis_nCaret_AForbiddenLocation(nCaret)) &&
+           (!allowedCaretValues.exists() && nCaret >= 0 && nCaret < iCh
+            || allowedCaretValues.exists() && nCaret >= allowedCaretValues.startIndex &&
+            nCaret < allowedCaretValues.endIndex)) {
+      nCaret++;
+      if (nCaret - 1 >= 0) { //if there is a character
+        // nCaret is at least 1 after the increment, so this branch is the one always taken here.
+        nCaretXMin_ForRollLeft = iArrayAccumulatedWidth[nCaret - 1];
+      }
+      else { //there is no character
+        nCaretXMin_ForRollLeft = 0;
+      }
+      // Once the caret reaches iCh there is no character to its right, so the threshold becomes
+      // the last right edge.
+      if (nCaret < iCh) {
+        ixMin = iArrayAccumulatedWidth[nCaret - 1] +
+          (iArrayAccumulatedWidth[nCaret] - iArrayAccumulatedWidth[nCaret - 1]) / 2;
+      }
+      else {
+        ixMin = iArrayAccumulatedWidth[nCaret - 1];
+      }
+    }
+    // The caret variables are derived from the character left of the caret, and from character 0
+    // when the caret is at the start.
+    if (nCaret - 1 >= 0) {
+      setCaretNVariablesForThisCharIndex(nCaret - 1);
+    }
+    else {
+      setCaretNVariablesForThisCharIndex(0);
+    }
+    // Queues a repaint so the moved caret is drawn.
+    repaint();
+  }
+
+  public void rollCaretLeftOneIndexOrUntilCaretLocationIsPermitted_DragLeftOnScreen(Point pLocationInScreenPlane, int iModifiers) {
+    if (iCh == 0) {
+      return;
+    }
+    if (nCaret == 0) {
+      return;
+    }
+    // ixMax is the midpoint of the character left of the caret (index nCaret-1). Example with
+    // edges 10, 18, 30 and nCaret 3: ixMax = 18 + 6 = 24, and a pointer at x 20 steps to 2. The
+    // new ixMax is 10 + 4 = 14, and 20 is not below it, so the caret stops at 2.
+    int ixMax;
+    if (nCaret - 2 >= 0) {
+      ixMax = iArrayAccumulatedWidth[nCaret - 2] + (iArrayAccumulatedWidth[nCaret - 1] - iArrayAccumulatedWidth[nCaret - 2]) / 2;
+    }
+    else { //nCaret is 1
+      ixMax = iArrayAccumulatedWidth[0] / 2;
+    }
+    // The caret keeps moving left while the pointer is left of the midpoint or the position is
+    // forbidden. It never goes below 0, or below startIndex when a range exists.
+    while ( (pLocationInScreenPlane.x < ixMax || isThis_nCaret_AForbiddenLocation(nCaret)) &&
+           (!allowedCaretValues.exists() && nCaret > 0 ||
+            allowedCaretValues.exists() && nCaret > allowedCaretValues.startIndex)) {
+      nCaret--;
+      if (nCaret - 1 >= 0) { //if there is a character
+        // Records the x of the new caret position, which is the right edge of the character before
+        // it, or 0 at the start.
+        nCaretXMax_ForRollRight = iArrayAccumulatedWidth[nCaret - 1];
+      }
+      else {
+        nCaretXMax_ForRollRight = 0;
+      }
+      if (nCaret - 2 >= 0) {
+        ixMax = iArrayAccumulatedWidth[nCaret - 2] +
+          (iArrayAccumulatedWidth[nCaret - 1] - iArrayAccumulatedWidth[nCaret - 2]) / 2;
+      }
+      else if (nCaret == 1) {
+        ixMax = iArrayAccumulatedWidth[0] / 2;
+      }
+      else {
+        // At the start a threshold of 0 leaves nothing to pass, and the nCaret > 0 bound ends the
+        // loop in any case.
+        ixMax = 0;
+      }
+    }
+    if (nCaret - 1 >= 0) {
+      setCaretNVariablesForThisCharIndex(nCaret - 1);
+    }
+    else {
+      setCaretNVariablesForThisCharIndex(0);
+    }
+    repaint();
+  }
+
+	/**
+	 * Steps the caret right at least once, skipping forbidden gaps until iCh, and keeps going
+	 * while the new right border is not beyond nCaretXMax_ForRollRight. iCharWidth holds the width
+	 * of the last entry stepped over, and the view scrolls by exactly that width. The field scrolls
+	 * itself through translate(), so its scroll value is -iX.
+	 */
+	public void rollCaretRightOneIndexOrUntilCaretLocationIsPermitted_DragRightAcrossRightBorder(){
+		
+		int iXOfRtBorderOfChar = -1;
+
+		if (!allowedCaretValues.exists() && nCaret >= 0 && nCaret <  iCh
+				|| allowedCaretValues.exists() && nCaret >= allowedCaretValues.startIndex && nCaret < allowedCaretValues.endIndex ) {
+			int iCharWidth = 0;
+			do {
+				if (    nCaret - 1>= 0) iCharWidth = iArrayAccumulatedWidth[nCaret] - iArrayAccumulatedWidth[nCaret-1];
+				else iCharWidth = iArrayAccumulatedWidth[nCaret];
+
+				nCaret++;
+				iXOfRtBorderOfChar = iArrayAccumulatedWidth[nCaret -1];
+			} while ((isThis_nCaret_AForbiddenLocation( nCaret ) && nCaret != iCh) || iXOfRtBorderOfChar <= nCaretXMax_ForRollRight);
+				
+			if (iXOfRtBorderOfChar > nCaretXMax_ForRollRight){
+				translate(iX - iCharWidth, iY);
+			}
+			if (iXOfRtBorderOfChar > nCaretXMax_ForRollRight) {
+				nCaretXMax_ForRollRight = iXOfRtBorderOfChar;
+				nCaretXMin_ForRollLeft = nCaretXMax_ForRollRight;
+			}
+		}
+		else if (!allowedCaretValues.exists() && nCaret == iCh || allowedCaretValues.exists() && nCaret == allowedCaretValues.endIndex ) { // Dragged right border of expression
+			int iIntervalPerDrag = Math.max(getWidth()/12, 1);
+			if ((-iX) < iHorizontalScrollBarMaximum - getWidth() ) { 
+				translate( -Math.min((-iX) + iIntervalPerDrag, iHorizontalScrollBarMaximum - getWidth()), iY);
+			}
+		}
+		// Caret variables are refreshed for the entry left of the caret, or for entry 0 when the
+		// caret is at the start.
+		if (   nCaret - 1 >= 0) setCaretNVariablesForThisCharIndex( nCaret - 1);
+		else setCaretNVariablesForThisCharIndex(0);
+		repaint();
+	}
+
+	/**
+	 * Mirror of the right roll: steps left past forbidden gaps until 0, and keeps going while the
+	 * caret's x is not less than nCaretXMin_ForRollLeft.
+	 */
+	public void rollCaretLeftOneIndexOrUntilCaretLocationIsPermitted_DragLeftAcrossLeftBorder(){
+		if (!allowedCaretValues.exists() && nCaret == 0 || allowedCaretValues.exists() && (nCaret == allowedCaretValues.startIndex || nCaret == 0 )) {
+			return;// at the left border, do not scroll
+		}
+		
+		int iCharWidth = 0;
+		int iXOfLtBorderOfChar = 0;
+
+		do {
+			// The width is taken before the step, so it belongs to the entry the caret is about to
+			// cross. The new x is the right edge of the entry now left of the caret, or 0 at the
+			// start.
+			if (  nCaret >= 2)iCharWidth = iArrayAccumulatedWidth[nCaret - 1] - iArrayAccumulatedWidth[nCaret-2];
+			else iCharWidth = iArrayAccumulatedWidth[nCaret-1];
+
+			nCaret--;
+			if (    nCaret - 1>= 0) iXOfLtBorderOfChar = iArrayAccumulatedWidth[nCaret -1];
+			else iXOfLtBorderOfChar = 0;
+		} while ((isThis_nCaret_AForbiddenLocation( nCaret ) && nCaret != 0) || iXOfLtBorderOfChar >= nCaretXMin_ForRollLeft);
+				
+		if (iXOfLtBorderOfChar < nCaretXMin_ForRollLeft){
+			// Reaching 0 snaps the view to the scroll minimum. Reaching the allowed start scrolls
+			// back two entry widths, with the translate offset capped at 0. Any other gap scrolls
+			// back one width.
+			if (    nCaret == 0) {
+				translate( iHorizontalScrollBarMinumum, iY);
+			}
+			else if(nCaret == allowedCaretValues.startIndex) { 
+				translate( Math.min(iX + 2 * iCharWidth, 0), iY);
+			}
+			else {
+				translate(Math.min(iX + iCharWidth, 0), iY);
+			}
+		}	
+		// Both thresholds collapse onto the new left border, so the next roll in either direction
+		// scrolls as soon as the caret passes it.
+		if (iXOfLtBorderOfChar < nCaretXMin_ForRollLeft) {
+			nCaretXMin_ForRollLeft = iXOfLtBorderOfChar;
+			nCaretXMax_ForRollRight = iXOfLtBorderOfChar;
+		}
+		setCaretNVariablesForThisCharIndex( nCaret );
+		repaint();
+	}
+
 
 
 
@@ -9022,7 +9691,7 @@ public synchronized void drawCovariantBoxWithPVSAtThisIndex(int n, Graphics g)
     public boolean isThisSelectionAMixedTensor(Selection s){
         boolean bIsThisSelectionAMixedTensor=false;
         // Trimmed so leading or trailing spaces in the selection do not stop a match.
-        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim());
+        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim(chArray, sArray));
         if (iSMDOfSelectedItem!=-1){//then your selection matches a tensor
             if (isTensorWithSMDAtThisIndexAMixedTensor(iSMDOfSelectedItem)){//then it is a mixed tensor
                 bIsThisSelectionAMixedTensor=true;
@@ -9033,7 +9702,7 @@ public synchronized void drawCovariantBoxWithPVSAtThisIndex(int n, Graphics g)
     
     public boolean isThisSelectionAContravariantTensor(Selection s){
         boolean bIsThisSelectionAContravariantTensor=false;
-        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim());
+        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim(chArray, sArray));
         if (iSMDOfSelectedItem!=-1){//then your selection matches a tensor
             if (isTensorWithThisSMDAContravariantTensor(iSMDOfSelectedItem)){//then it is a contravariant tensor
                 bIsThisSelectionAContravariantTensor=true;
@@ -9044,7 +9713,7 @@ public synchronized void drawCovariantBoxWithPVSAtThisIndex(int n, Graphics g)
     
     public boolean isThisSelectionACovariantTensor(Selection s){
         boolean bIsThisSelectionACovariantTensor=false;
-        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim());
+        int iSMDOfSelectedItem=ifThisSelectionIsATensorOfAnyKindReturnItsSMD(s.trim(chArray, sArray));
         if (iSMDOfSelectedItem!=-1){//then your selection matches a tensor
             if (isTensorWithThisSMDACovariantTensor(iSMDOfSelectedItem)){//then it is a covariant tensor
                 bIsThisSelectionACovariantTensor=true;
@@ -9054,7 +9723,7 @@ public synchronized void drawCovariantBoxWithPVSAtThisIndex(int n, Graphics g)
     }
     
     public int ifThisSelectionIsATensorOfAnyKindReturnItsSMD(Selection s){
-        Selection sTrimmed=s.trim();
+        Selection sTrimmed=s.trim(chArray, sArray);
         // First look for an SMD at or right of the trimmed start, skipping spaces; if none, a
         // selection that ends on an EMD still counts as that tensor; -1 when neither holds.
         int iSMDSelected=doesThisIndexHaveASMDAtOrToTheRightOfItIgnoringPossibleInterveningSpaces(sTrimmed.startIndex);
@@ -12115,7 +12784,7 @@ public synchronized void drawCovariantBoxWithPVSAtThisIndex(int n, Graphics g)
                 // Two selection cases are handled: a selection covering exactly an empty square
                 // root deletes it, and one covering a filled root only moves the caret past its
                 // ESD.
-                selOnScreen = selOnScreen.trim();
+                selOnScreen = selOnScreen.trim(chArray, sArray);
                 // Empty case: the selected square root is deleted entirely
                 if (sArray[selOnScreen.startIndex].equals("SSD")
                     && sArray[selOnScreen.endIndex].equals("ESD")
@@ -20450,7 +21119,7 @@ private void createPopupMenu() {
         public boolean isSelectionAllSpaces (Selection sel)
             {
                 // Also true for an empty selection, since trimming then yields no range.
-                if (!sel.trim ().exists ()) return (true);
+                if (!sel.trim(chArray, sArray).exists ()) return (true);
                 else return (false);
             }
 
@@ -20474,7 +21143,7 @@ private void createPopupMenu() {
         // The remaining characters must all share the same sArray and sArrayPath values.
         public Long isSelectionAJavaLong (Selection sel)
             {
-                Selection selTrimmed = sel.trim ();
+                Selection selTrimmed = sel.trim(chArray, sArray);
                 if (!selTrimmed.exists ())
                     {
                         selTrimmed = null;
@@ -20545,7 +21214,7 @@ private void createPopupMenu() {
     public Double isSelectionAJavaDouble(Selection _selection) {
 
 		// Trimming precedes the existence check, so a selection of only spaces is rejected here.
-		_selection = _selection.trim();
+		_selection = _selection.trim(chArray, sArray);
 
         if (!_selection.exists())
         {     
@@ -20820,7 +21489,7 @@ private void createPopupMenu() {
 	 */
 	public boolean isThereALeadingPlusInThisAdditiveSingleTermSelection(Selection _selection)
 	{
-		_selection = _selection.trim();
+		_selection = _selection.trim(chArray, sArray);
 
 		if(isFirstCharInSelectionThisChar('+', _selection))
 		{
@@ -20834,7 +21503,7 @@ private void createPopupMenu() {
 
 	public boolean isThereALeadingMinusInThisAdditiveSingleTermSelection(Selection _selection)
 	{
-		_selection = _selection.trim();
+		_selection = _selection.trim(chArray, sArray);
 		
 		if(isFirstCharInSelectionThisChar('-', _selection))
 		{
@@ -20931,7 +21600,7 @@ private void createPopupMenu() {
 		// the untrimmed _selection.
 		Selection clnSelection = ((Selection)_selection.clone());
 
-		clnSelection = clnSelection.trim();		
+		clnSelection = clnSelection.trim(chArray, sArray);		
 
 		if(!isFirstCharInSelectionThisChar('-', clnSelection) && 
 					!isFirstCharInSelectionThisChar('+', clnSelection))
