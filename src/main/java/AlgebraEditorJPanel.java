@@ -16898,6 +16898,8 @@ public int getIndexOfERDWithSRDAtThisIndex(int nIndexOfSRD) {
    * Static, so its current capacity is shared by every panel; the arrays below take their length
    * from it when an instance is created.
    */
+	private static int iARRAY_SIZE_INCREASE = 1000;
+	public static int iSTART_MAX_ARRAY_SIZE = 1 + iARRAY_SIZE_INCREASE;
   private static int iMaxArraySize = AlgebraEditorJPanel.iSTART_MAX_ARRAY_SIZE;
   public boolean isThisCharABracket(char c) {
     if (c == '(' ||
@@ -23684,6 +23686,7 @@ public boolean isLinkIdentifierValid(String sString)
    * These limits are static, so every panel shares them. formatThis_double_ReturnString reads both
    * on each call, so a change takes effect at the next format.
    */
+	public static int iDefaultMaxNumberOfDecimalPlaces = 14, iDefaultMinNumberOfDecimalPlaces = 0;
   public static int iMaxNumberOfDecimalPlaces = AlgebraEditorJPanel.iDefaultMaxNumberOfDecimalPlaces;
   public static int iMinNumberOfDecimalPlaces = AlgebraEditorJPanel.iDefaultMinNumberOfDecimalPlaces;
 
@@ -29484,7 +29487,7 @@ public boolean isTheFirstNonDigitLeftOfThisIndexExclusiveADecimalPointInThisHard
      * recognises (checked at every offset the name may start from), a plain e or pi, or an 'M' whose
      * sArrayValue is "SSD".
      */
-    private boolean doesThisIndexReferenceACharacterOfAFunctionRecognisedByThisProgramInThisHardSelection(int i,
+    public boolean doesThisIndexReferenceACharacterOfAFunctionRecognisedByThisProgramInThisHardSelection(int i,
                                                                                                           HardSelection hsHardSelection) {
         // Every isFnc call passes an offset s between i and i minus some window, and tests whether
         // the name starts at s. Together the calls cover every start from which a match could
@@ -37737,8 +37740,6 @@ for (int iEndIndex=0; iEndIndex<iNumberOfOutermostAdditiveTerms; ++iEndIndex)
 	 * Step by which setAllArraysLarger raises iMaxArraySize; it is static, so one value serves
 	 * every panel.
 	 */
-	private static int iARRAY_SIZE_INCREASE = 1000;
-	public static int iSTART_MAX_ARRAY_SIZE = 1 + iARRAY_SIZE_INCREASE;
 	/**
 	 * A rectangle with negative width and height never intersects anything under
 	 * java.awt.Rectangle, so until it is set, the overwrite test in paste never blocks the
@@ -38854,7 +38855,6 @@ for (int iEndIndex=0; iEndIndex<iNumberOfOutermostAdditiveTerms; ++iEndIndex)
  * Because the panel implements every listener interface itself, one instance can be added as its
  * own listener for all of these event types.
  */
-	public static int iDefaultMaxNumberOfDecimalPlaces = 14, iDefaultMinNumberOfDecimalPlaces = 0;
 	private final String                    sPLUS="Plus Operator" ;
 	private final String                    sMINUS="Minus Operator" ;
 	public static final char                chMINUS='-';

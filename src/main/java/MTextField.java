@@ -58,6 +58,8 @@ public class MTextField extends JPanel implements ActionListener, Runnable, Mous
 
 	private int nCaret = 0;
     public int iCh = 0;
+	private static int 		iARRAY_SIZE_INCREASE						= 20;
+	private static int 		iSTART_MAX_ARRAY_SIZE						= 21;
     private static int iMaxArraySize = MTextField.iSTART_MAX_ARRAY_SIZE;
 	public char[] chArray = new char[iMaxArraySize];  //The main storage member variables of the entire class.
 	public String[] sArray = new String[iMaxArraySize];
@@ -22849,8 +22851,6 @@ private void createPopupMenu() {
 
 
 
-	private static int 		iARRAY_SIZE_INCREASE						= 20;
-	private static int 		iSTART_MAX_ARRAY_SIZE						= 21;
 
 	//										Variables that define the contents of this text area:
 

@@ -1,24 +1,48 @@
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.text.NumberFormat;
+import java.text.ParseException;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
-/** The Plot tab: the plot tool bar, the graph with its title, the eight plot tabs with their
-  parameter rows, and the axis-related elements below. */
+/**
+ * The Plot tab: the plot tool bar, the graph with its title, the eight plot tabs with their
+ * parameter rows, and the axis-related elements below. Plot N (0 to 7) lives on tab N; a name
+ * written with '#' in the helpers below stands for the field of plot #, e.g. "bPlot#InUse".
+ */
 @SuppressWarnings("serial")
 public class PlotJPanel extends JPanel implements ActionListener {
   // constants
   public static final int iINTERRUPT_OF_PLOTNTHREAD = 1;
+  private static final int iNORMAL_END_OF_CONTINUEPLOTTING = 0;
+  private static final int iNUMBER_OF_PLOTS = 8;
+  // The axes zoom by halving or doubling their ranges, between these half-widths.
+  private static final double dMINIMUM_ZOOM_HALF_WIDTH = 7.0 / 64;
+  private static final double dMAXIMUM_ZOOM_HALF_WIDTH = 7.0 * 64;
 
   // static variables
   public static PlotJPanel plotJPanel;
@@ -30,6 +54,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
   // components
   public JTabbedPane tabbedPanePlots;
   public JButton buttonPlot, buttonClearPlot, buttonClearAllPlots;
+  private JButton buttonZoomIn, buttonZoomOut;
   public JToolBar toolBarPlot;
   public JPanel panelAxesRelatedElements;
   public PlotTitleJPanel plotTitleJPanel;
@@ -44,13 +69,17 @@ public class PlotJPanel extends JPanel implements ActionListener {
     textFieldValue_Plot5_Param0, textFieldValue_Plot5_Param1, textFieldValue_Plot5_Param2, textFieldValue_Plot5_Param3, textFieldValue_Plot5_Param4, textFieldValue_Plot5_Param5, textFieldValue_Plot5_Param6, textFieldValue_Plot5_Param7,
     textFieldValue_Plot6_Param0, textFieldValue_Plot6_Param1, textFieldValue_Plot6_Param2, textFieldValue_Plot6_Param3, textFieldValue_Plot6_Param4, textFieldValue_Plot6_Param5, textFieldValue_Plot6_Param6, textFieldValue_Plot6_Param7,
     textFieldValue_Plot7_Param0, textFieldValue_Plot7_Param1, textFieldValue_Plot7_Param2, textFieldValue_Plot7_Param3, textFieldValue_Plot7_Param4, textFieldValue_Plot7_Param5, textFieldValue_Plot7_Param6, textFieldValue_Plot7_Param7;
-  public PointDensityImprovementDelegationThread pointDensityImprovementDelegationThread;
-  public PointDensityImprovementThread pointDensityImprovementThread_Plot0, pointDensityImprovementThread_Plot1, pointDensityImprovementThread_Plot2, pointDensityImprovementThread_Plot3, pointDensityImprovementThread_Plot4, pointDensityImprovementThread_Plot5, pointDensityImprovementThread_Plot6, pointDensityImprovementThread_Plot7;
+  public volatile PointDensityImprovementDelegationThread pointDensityImprovementDelegationThread;
+  public volatile PointDensityImprovementThread pointDensityImprovementThread_Plot0, pointDensityImprovementThread_Plot1, pointDensityImprovementThread_Plot2, pointDensityImprovementThread_Plot3, pointDensityImprovementThread_Plot4, pointDensityImprovementThread_Plot5, pointDensityImprovementThread_Plot6, pointDensityImprovementThread_Plot7;
+  // The parameter rows of each tab, and each parameter's slider, for actionPerformed.
+  private JPanel[] panelArrayParameterRows = new JPanel[iNUMBER_OF_PLOTS];
+  private JSlider_ParameterValue[][] sliderArrayParameterValue = new JSlider_ParameterValue[iNUMBER_OF_PLOTS][8];
+  private JButton_ChangeMinMaxNumberOfStepsEtc[][] buttonArrayChangeMinMax = new JButton_ChangeMinMaxNumberOfStepsEtc[iNUMBER_OF_PLOTS][8];
 
   // state
-  public boolean bPlot0InUse, bPlot1InUse, bPlot2InUse, bPlot3InUse, bPlot4InUse, bPlot5InUse, bPlot6InUse, bPlot7InUse;
-  public boolean bPointDensityImprovementNecessary_Plot0, bPointDensityImprovementNecessary_Plot1, bPointDensityImprovementNecessary_Plot2, bPointDensityImprovementNecessary_Plot3, bPointDensityImprovementNecessary_Plot4, bPointDensityImprovementNecessary_Plot5, bPointDensityImprovementNecessary_Plot6, bPointDensityImprovementNecessary_Plot7;
-  public boolean bSetPlotCalledOrPlotCancelled, bShowPlotTitle, bUIPlottingElementsDisabledForPlotDocLoad,
+  public volatile boolean bPlot0InUse, bPlot1InUse, bPlot2InUse, bPlot3InUse, bPlot4InUse, bPlot5InUse, bPlot6InUse, bPlot7InUse;
+  public volatile boolean bPointDensityImprovementNecessary_Plot0, bPointDensityImprovementNecessary_Plot1, bPointDensityImprovementNecessary_Plot2, bPointDensityImprovementNecessary_Plot3, bPointDensityImprovementNecessary_Plot4, bPointDensityImprovementNecessary_Plot5, bPointDensityImprovementNecessary_Plot6, bPointDensityImprovementNecessary_Plot7;
+  public volatile boolean bSetPlotCalledOrPlotCancelled, bShowPlotTitle, bUIPlottingElementsDisabledForPlotDocLoad,
     bPlotButtonPressed, bPlotButtonPressed2, bZoomIn_InProgress, bZoomOut_InProgress;
   public HardSelection hselHorizontalAxisVariable_Plot0, hselHorizontalAxisVariable_Plot1, hselHorizontalAxisVariable_Plot2, hselHorizontalAxisVariable_Plot3, hselHorizontalAxisVariable_Plot4, hselHorizontalAxisVariable_Plot5, hselHorizontalAxisVariable_Plot6, hselHorizontalAxisVariable_Plot7;
   public HardSelection hselVerticalAxisVariable_Plot0, hselVerticalAxisVariable_Plot1, hselVerticalAxisVariable_Plot2, hselVerticalAxisVariable_Plot3, hselVerticalAxisVariable_Plot4, hselVerticalAxisVariable_Plot5, hselVerticalAxisVariable_Plot6, hselVerticalAxisVariable_Plot7;
@@ -59,169 +88,884 @@ public class PlotJPanel extends JPanel implements ActionListener {
   public PlotAppearanceCharacteristics plotAppearanceCharacteristics;
   public double dMajorTickInterval_HorizontalAxis, dMinorTickInterval_HorizontalAxis,
     dMajorTickInterval_VerticalAxis, dMinorTickInterval_VerticalAxis;
-  public double dMinDefaultForSlider, dMaxDefaultForSlider;
-  public int iMaxFormattedDigits, iNumberOfStepsDefaultForSlider, iNumberOfStepsMaximumForSlider;
-  public String sNumberOfStepsMaximumForSlider;
-  public Color colorPlot0, colorPlot1, colorPlot2, colorPlot3, colorPlot4, colorPlot5, colorPlot6, colorPlot7;
-  public Color[] colorArrayColorForEachPlotNumber;
-  public Dimension dimMaximumSize_JTextField_Value, dimMinimumxSize_JTextField_Value, dimPreferredSize_JTextField_Value;
+  public double dMinDefaultForSlider = -10.0, dMaxDefaultForSlider = 10.0;
+  public int iMaxFormattedDigits = 4, iNumberOfStepsDefaultForSlider = 200, iNumberOfStepsMaximumForSlider = 10000;
+  public String sNumberOfStepsMaximumForSlider = "(ten thousand)";
+  public Color colorPlot0 = Color.blue, colorPlot1 = Color.red, colorPlot2 = new Color(0, 153, 0),
+    colorPlot3 = Color.magenta, colorPlot4 = Color.orange, colorPlot5 = new Color(0, 153, 153),
+    colorPlot6 = new Color(153, 102, 51), colorPlot7 = new Color(102, 0, 153);
+  public Color[] colorArrayColorForEachPlotNumber = {colorPlot0, colorPlot1, colorPlot2, colorPlot3,
+    colorPlot4, colorPlot5, colorPlot6, colorPlot7};
+  public Dimension dimMaximumSize_JTextField_Value = new Dimension(120, 24),
+    dimMinimumxSize_JTextField_Value = new Dimension(60, 24), dimPreferredSize_JTextField_Value = new Dimension(96, 24);
+  // The expression with its parameters as $a$ ... $h$, the running PlotNThread and the
+  // point-density accuracy of the data now in the graph, for each plot.
+  private HardSelection[] hselArrayMathematicalExpression_AfterDaDSubstitution = new HardSelection[iNUMBER_OF_PLOTS];
+  private Thread[] threadArrayPlotN = new Thread[iNUMBER_OF_PLOTS];
+  private int[] iArrayPDIAccuracy = new int[iNUMBER_OF_PLOTS];
 
   public PlotJPanel() {
+    // The parameter buttons and value fields read this panel while they are built.
     plotJPanel = this;
+    AnalyticMath.plotJPanel = this;
+    plotAppearanceCharacteristics = new PlotAppearanceCharacteristics();
+    dMajorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMajorTickInterval_HorizontalAxis;
+    dMinorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMinorTickInterval_HorizontalAxis;
+    dMajorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMajorTickInterval_VerticalAxis;
+    dMinorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMinorTickInterval_VerticalAxis;
+
+    // The plot tool bar
+    toolBarPlot = new JToolBar();
+    toolBarPlot.setFloatable(false);
+    buttonPlot = createToolBarButton("Plot", "Plot the selected expression on the selected plot tab.");
+    buttonClearPlot = createToolBarButton("Clear Plot", "Clear the plot on the selected plot tab.");
+    buttonClearAllPlots = createToolBarButton("Clear All Plots", "Clear the plots on all plot tabs.");
+    buttonZoomIn = createToolBarButton("Zoom In", "Halve the ranges of both axes.");
+    buttonZoomOut = createToolBarButton("Zoom Out", "Double the ranges of both axes.");
+    buttonClearPlot.setEnabled(false);
+    buttonClearAllPlots.setEnabled(false);
+
+    // The graph, with the title block above it
+    graphing2DJPanel = new Graphing2DJPanel();
+    plotTitleJPanel = new PlotTitleJPanel();
+    JPanel panelTitleAndGraph = new JPanel(new BorderLayout());
+    panelTitleAndGraph.setBackground(Color.white);
+    panelTitleAndGraph.add(plotTitleJPanel, BorderLayout.NORTH);
+    panelTitleAndGraph.add(graphing2DJPanel, BorderLayout.CENTER);
+    JScrollPaneUB scrollPaneGraph = new JScrollPaneUB(panelTitleAndGraph, 16, 64, 16, 64);
+    scrollPaneGraph.setMinimumSize(new Dimension(0, 0));
+    scrollBarHorizontal = scrollPaneGraph.getHorizontalScrollBar();
+
+    // One tab for each plot, holding its parameter rows, its plot range, the repainting switch
+    // and the point-density progress bar.
+    tabbedPanePlots = new JTabbedPane();
+    tabbedPanePlots.setFocusable(false);
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      setFieldOfPlot("hselHorizontalAxisVariable_Plot#", n, new HardSelection("x", "Nil", "Bas", Color.black));
+      setFieldOfPlot("hselVerticalAxisVariable_Plot#", n, new HardSelection("y", "Nil", "Bas", Color.black));
+      setFieldOfPlot("rangeHorizontalDomain_Plot#", n, new Range(plotAppearanceCharacteristics.rangeHorizontalAxisRange));
+      setFieldOfPlot("plotParameterArray_Plot#", n, new PlotParameter[0]);
+      iArrayPDIAccuracy[n] = PointDensityImprovementThread.NIL_PDI;
+      tabbedPanePlots.addTab("Plot " + (n + 1), createPlotTab(n));
+      tabbedPanePlots.setForegroundAt(n, colorArrayColorForEachPlotNumber[n]);
+    }
+    tabbedPanePlots.addChangeListener(new ChangeListener() {
+      public void stateChanged(ChangeEvent e) {
+        int n = getSelectedPlotNumber();
+        setHorizontalAxisRelatedElements(n);
+        setVerticalAxisRelatedElements(n);
+        setClearButtonsEnabledAccordingly();
+        if (graphing2DJPanel.plotCoordinates_Dlg != null && isPlotInUse(n)) {
+          graphing2DJPanel.plotCoordinates_Dlg.reset_PlotCoordinates_Dlg_ForThisZeroBasedPlotNumber(n);
+        }
+      }
+    });
+
+    splitPanePlot = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPaneGraph, tabbedPanePlots);
+    splitPanePlot.setOneTouchExpandable(true);
+    splitPanePlot.setDividerLocation(400);
+
+    // The axis-related elements at the bottom
+    panelAxesRelatedElements = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+    panelAxesRelatedElements.add(new HorizontalAxisRelatedElementsJPanel());
+    VerticalLineJPanel verticalLineJPanel = new VerticalLineJPanel("Etched");
+    verticalLineJPanel.setPreferredSize(new Dimension(8, 46));
+    panelAxesRelatedElements.add(verticalLineJPanel);
+    panelAxesRelatedElements.add(new VerticalAxisRelatedElementsJPanel());
+
+    setLayout(new BorderLayout());
+    add(toolBarPlot, BorderLayout.NORTH);
+    add(splitPanePlot, BorderLayout.CENTER);
+    add(panelAxesRelatedElements, BorderLayout.SOUTH);
+    resizePlotTitle();
   }
 
-  public static boolean isThis_double_InThisArrayOfdoubles(double d, double[] dArray) {
-    return false;
+  private JButton createToolBarButton(String sText, String sToolTip) {
+    JButton button = new JButton(sText);
+    button.setActionCommand(sText);
+    button.setToolTipText(sToolTip);
+    button.setFocusable(false);
+    button.addActionListener(this);
+    toolBarPlot.add(button);
+    return button;
   }
 
+  private JPanel createPlotTab(final int n) {
+    panelArrayParameterRows[n] = new JPanel();
+    panelArrayParameterRows[n].setLayout(new BoxLayout(panelArrayParameterRows[n], BoxLayout.Y_AXIS));
+    JPanel panelNorth = new JPanel(new BorderLayout());
+    panelNorth.add(panelArrayParameterRows[n], BorderLayout.NORTH);
+
+    JTextFieldHorizontalDomain tfHorizontalDomain = new JTextFieldHorizontalDomain();
+    tfHorizontalDomain.setText(getStringRepresentationForThisRange(getRangeHorizontalDomain(n),
+        plotAppearanceCharacteristics.sHorizontalDomainRangeString));
+    setFieldOfPlot("tfHorizontalDomain_Plot#", n, tfHorizontalDomain);
+    JButton buttonChangeDomain = new JButton("Plot Range...");
+    buttonChangeDomain.setFocusable(false);
+    buttonChangeDomain.setToolTipText("Restrict Plot " + (n + 1) + " to part of the horizontal axis.");
+    buttonChangeDomain.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        if (AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors) return;
+        ChangeHorizontalDomainForThisZeroBasedPlotNumber_Dlg dlg =
+          new ChangeHorizontalDomainForThisZeroBasedPlotNumber_Dlg(n, AnalyticMath.jFrameParent);
+        AnalyticMath.centreComponentInJFrame(dlg);
+        dlg.setVisible(true);
+      }
+    });
+    JRadioButton jRadioButton_UnlockRepainting = new JRadioButton("Unlock Repainting", true);
+    jRadioButton_UnlockRepainting.setFocusable(false);
+    jRadioButton_UnlockRepainting.setToolTipText("Redraw Plot " + (n + 1) + " when a slider is released.");
+    setFieldOfPlot("jRadioButton_UnlockRepainting_Plot#", n, jRadioButton_UnlockRepainting);
+    JProgressBar progressBar = new JProgressBar();
+    progressBar.setStringPainted(true);
+    progressBar.setString("");
+    progressBar.setToolTipText("Point density improvement of Plot " + (n + 1));
+    setFieldOfPlot("progressBarPointDensityImprovement_Plot#", n, progressBar);
+
+    JPanel panelSouth = new JPanel(new GridBagLayout());
+    GridBagConstraints gbc = new GridBagConstraints();
+    gbc.insets = new Insets(2, 4, 2, 4);
+    gbc.fill = GridBagConstraints.HORIZONTAL;
+    UtilsForGUI.addToJPanel(panelSouth, tfHorizontalDomain, gbc, 0, 0, 1, 1);
+    UtilsForGUI.addToJPanel(panelSouth, buttonChangeDomain, gbc, 1, 0, 1, 1);
+    UtilsForGUI.addToJPanel(panelSouth, jRadioButton_UnlockRepainting, gbc, 0, 1, 1, 1);
+    UtilsForGUI.addToJPanel(panelSouth, progressBar, gbc, 1, 1, 1, 1);
+
+    JPanel panelTab = new JPanel(new BorderLayout());
+    panelTab.add(new JScrollPane(panelNorth), BorderLayout.CENTER);
+    panelTab.add(panelSouth, BorderLayout.SOUTH);
+    return panelTab;
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Access to the per-plot fields by plot number
+  //--------------------------------------------------------------------------------------------
+  static Object getFieldOfPlot(Object o, String sFieldName, int iZeroBasedPlotNumber) {
+    try {
+      return o.getClass().getField(sFieldName.replace("#", "" + iZeroBasedPlotNumber)).get(o);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException(sFieldName, e);
+    }
+  }
+
+  static void setFieldOfPlot(Object o, String sFieldName, int iZeroBasedPlotNumber, Object value) {
+    try {
+      o.getClass().getField(sFieldName.replace("#", "" + iZeroBasedPlotNumber)).set(o, value);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException(sFieldName, e);
+    }
+  }
+
+  private Object getFieldOfPlot(String sFieldName, int iZeroBasedPlotNumber) {
+    return getFieldOfPlot(this, sFieldName, iZeroBasedPlotNumber);
+  }
+
+  private void setFieldOfPlot(String sFieldName, int iZeroBasedPlotNumber, Object value) {
+    setFieldOfPlot(this, sFieldName, iZeroBasedPlotNumber, value);
+  }
+
+  boolean isPlotInUse(int iZeroBasedPlotNumber) {
+    return ((Boolean) getFieldOfPlot("bPlot#InUse", iZeroBasedPlotNumber)).booleanValue();
+  }
+
+  Range getRangeHorizontalDomain(int iZeroBasedPlotNumber) {
+    return (Range) getFieldOfPlot("rangeHorizontalDomain_Plot#", iZeroBasedPlotNumber);
+  }
+
+  private PlotParameter[] getPlotParameterArray(int iZeroBasedPlotNumber) {
+    return (PlotParameter[]) getFieldOfPlot("plotParameterArray_Plot#", iZeroBasedPlotNumber);
+  }
+
+  private JProgressBar getProgressBar(int iZeroBasedPlotNumber) {
+    return (JProgressBar) getFieldOfPlot("progressBarPointDensityImprovement_Plot#", iZeroBasedPlotNumber);
+  }
+
+  private PointDensityImprovementThread getPointDensityImprovementThread(int iZeroBasedPlotNumber) {
+    return (PointDensityImprovementThread) getFieldOfPlot("pointDensityImprovementThread_Plot#", iZeroBasedPlotNumber);
+  }
+
+  private int getSelectedPlotNumber() {
+    int n = tabbedPanePlots.getSelectedIndex();
+    return (n < 0 || n >= iNUMBER_OF_PLOTS) ? 0 : n;
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Actions
+  //--------------------------------------------------------------------------------------------
   public void actionPerformed(ActionEvent e) {
+    String sActionCommand = e.getActionCommand();
+    // While wait cursors are up only a running plot may be cancelled.
+    if (AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors && !"Cancel Plot".equals(sActionCommand)) return;
+    Object source = e.getSource();
+    if (source == buttonPlot) {
+      if (isAPlotInProgress()) cancelPlot();
+      else plot(null);
+    }
+    else if (source == buttonClearPlot) {
+      int n = getSelectedPlotNumber();
+      if (JOptionPane.showConfirmDialog(AnalyticMath.jFrameParent, "Clear Plot " + (n + 1) + "?",
+          "AnalyticMath", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+        clearPlotOnThisTabIndexNoComfirmationDlg(n);
+      }
+    }
+    else if (source == buttonClearAllPlots) {
+      if (JOptionPane.showConfirmDialog(AnalyticMath.jFrameParent, "Clear all plots?",
+          "AnalyticMath", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+        clearAllPlotsOnAllTabsNoConfirmationDlg();
+      }
+    }
+    else if (source == buttonZoomIn || source == buttonZoomOut) {
+      zoom(source == buttonZoomIn ? 0.5 : 2.0);
+    }
+    else {
+      // A parameter's "change Min. and Max." button
+      for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+        for (int m = 0; m < 8; m++) {
+          if (source == buttonArrayChangeMinMax[n][m]) {
+            ChangeMinMaxForParameterSlider_Dlg dlg = new ChangeMinMaxForParameterSlider_Dlg(AnalyticMath.jFrameParent,
+              "Plot" + n + "_Param" + m, sliderArrayParameterValue[n][m],
+              (JTextField_Value) getFieldOfPlot("textFieldValue_Plot#_Param" + m, n));
+            AnalyticMath.centreComponentInJFrame(dlg);
+            dlg.setVisible(true);
+            return;
+          }
+        }
+      }
+    }
   }
 
+  private void zoom(double dFactor) {
+    // Both axes keep their centres; the plots in use are drawn again over the new ranges.
+    bZoomIn_InProgress = dFactor < 1;
+    bZoomOut_InProgress = dFactor > 1;
+    Range[] rangeArray = {plotAppearanceCharacteristics.rangeHorizontalAxisRange, plotAppearanceCharacteristics.rangeVerticalAxisRange};
+    for (int i = 0; i < rangeArray.length; i++) {
+      double dCentre = (rangeArray[i].dMin + rangeArray[i].dMax) / 2;
+      double dHalfWidth = (rangeArray[i].dMax - rangeArray[i].dMin) / 2 * dFactor;
+      rangeArray[i].dMin = dCentre - dHalfWidth;
+      rangeArray[i].dMax = dCentre + dHalfWidth;
+    }
+    setPlotZoomButtonsEnabledDisabledAccordingly(plotAppearanceCharacteristics);
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (isPlotInUse(n)) {
+        stopPointDensityImprovement(n);
+        startPlotThread(n, (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[n].clone(), false);
+      }
+    }
+    graphing2DJPanel.repaint();
+    bZoomIn_InProgress = false;
+    bZoomOut_InProgress = false;
+  }
+
+  public void setPlotZoomButtonsEnabledDisabledAccordingly(PlotAppearanceCharacteristics pac) {
+    double dHalfWidth = Math.max(pac.rangeHorizontalAxisRange.dMax - pac.rangeHorizontalAxisRange.dMin,
+                                 pac.rangeVerticalAxisRange.dMax - pac.rangeVerticalAxisRange.dMin) / 2;
+    buttonZoomIn.setEnabled(dHalfWidth / 2 >= dMINIMUM_ZOOM_HALF_WIDTH);
+    buttonZoomOut.setEnabled(dHalfWidth * 2 <= dMAXIMUM_ZOOM_HALF_WIDTH);
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Plotting
+  //--------------------------------------------------------------------------------------------
   public void plot(HardSelection hsel) {
+    AlgebraEditorJPanel algebraEditorJPanel = AnalyticMath.algebraEditorJPanel;
+    if (hsel == null) {
+      if (algebraEditorJPanel.bSelectionOnScreen == false) {
+        algebraEditorJPanel.setText_taErrorMessages("Select the expression to be plotted.");
+        return;
+      }
+      hsel = new HardSelection(algebraEditorJPanel.getSelectionOnScreen());
+    }
+    int n = getSelectedPlotNumber();
+    PlotInformation plotInformation =
+      algebraEditorJPanel.createPlotInformationForThisHardSelection_MargeParserFirstAspect(hsel, null, false, null);
+    if (plotInformation.sErrorMessage != null) {
+      algebraEditorJPanel.setText_taErrorMessages(plotInformation.sErrorMessage);
+      return;
+    }
+    if (isPlotInUse(n)) clearPlotOnThisTabIndexNoComfirmationDlg(n);
+
+    setFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n, plotInformation.hselEquationToBePlotted_BeforeDaDSubstitution);
+    hselArrayMathematicalExpression_AfterDaDSubstitution[n] = plotInformation.hselEquationToBePlotted_AfterDaDSubstitution;
+    // One parameter for each placeholder $a$, $b$, ... in the order they were handed out.
+    int iNumberOfParameters = UtilsForGUI.getNumberOfConsecutiveNonNullEntriesInThisOneDimArray(plotInformation.stringParameterAssociationArray);
+    PlotParameter[] plotParameterArray = new PlotParameter[iNumberOfParameters];
+    for (int m = 0; m < iNumberOfParameters; m++) {
+      plotParameterArray[m] = new PlotParameter(plotInformation.stringParameterAssociationArray[m].hselParameterReplacedWithsString,
+        dMinDefaultForSlider, dMaxDefaultForSlider, 1.0, iNumberOfStepsDefaultForSlider, null);
+    }
+    setFieldOfPlot("plotParameterArray_Plot#", n, plotParameterArray);
+    createParameterRows(n);
+    setFieldOfPlot("bPlot#InUse", n, Boolean.TRUE);
+    startPlotThread(n, (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[n].clone(), false);
+  }
+
+  private void createParameterRows(int n) {
+    panelArrayParameterRows[n].removeAll();
+    PlotParameter[] plotParameterArray = getPlotParameterArray(n);
+    for (int m = 0; m < plotParameterArray.length; m++) {
+      PlotParameter p = plotParameterArray[m];
+      JTextField_Value textFieldValue = new JTextField_Value(8);
+      setFieldOfPlot("textFieldValue_Plot#_Param" + m, n, textFieldValue);
+      sliderArrayParameterValue[n][m] = new JSlider_ParameterValue("Plot" + n + "_Param" + m, p.dMin, p.dMax,
+        p.iNumberOfSteps, p.dStartValue, p.dArrayIndeterminatePoints, textFieldValue);
+      buttonArrayChangeMinMax[n][m] = new JButton_ChangeMinMaxNumberOfStepsEtc(null);
+      buttonArrayChangeMinMax[n][m].setText("...");
+      buttonArrayChangeMinMax[n][m].setMargin(new Insets(0, 0, 0, 0));
+      JPanel panelRow = new JPanel(new BorderLayout(4, 0));
+      JPanel panelWest = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+      panelWest.add(new MTextField_ParameterName(p.achArrayParameterName, p.achArrayParameterName.length));
+      panelWest.add(textFieldValue);
+      panelRow.add(panelWest, BorderLayout.WEST);
+      panelRow.add(sliderArrayParameterValue[n][m], BorderLayout.CENTER);
+      panelRow.add(buttonArrayChangeMinMax[n][m], BorderLayout.EAST);
+      panelArrayParameterRows[n].add(panelRow);
+    }
+    panelArrayParameterRows[n].revalidate();
+    panelArrayParameterRows[n].repaint();
+  }
+
+  private void startPlotThread(int n, HardSelection hselAfterDaDSubstitution, boolean bWillAnotherPlotLoadFollowImmediately) {
+    doDisableCodeForPlotting();
+    AnalyticMath.algebraEditorJPanel.setAllCursorsToWaitCursor();
+    buttonPlot.setText("Cancel Plot");
+    buttonPlot.setActionCommand("Cancel Plot");
+    buttonPlot.setEnabled(true);
+    Thread thread;
+    switch (n) {
+      case 0: thread = new Plot0Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 1: thread = new Plot1Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 2: thread = new Plot2Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 3: thread = new Plot3Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 4: thread = new Plot4Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 5: thread = new Plot5Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      case 6: thread = new Plot6Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+      default: thread = new Plot7Thread(hselAfterDaDSubstitution, bWillAnotherPlotLoadFollowImmediately); break;
+    }
+    threadArrayPlotN[n] = thread;
+    thread.start();
+  }
+
+  public void updatePlot(int iZeroBasedPlotNumber) {
+    if (isPlotInUse(iZeroBasedPlotNumber) == false) return;
+    stopPointDensityImprovement(iZeroBasedPlotNumber);
+    startPlotThread(iZeroBasedPlotNumber,
+      (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[iZeroBasedPlotNumber].clone(), false);
   }
 
   public void cancelPlot() {
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (threadArrayPlotN[n] != null && threadArrayPlotN[n].isAlive()) threadArrayPlotN[n].interrupt();
+    }
   }
 
   public boolean isAPlotInProgress() {
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (threadArrayPlotN[n] != null && threadArrayPlotN[n].isAlive()) return true;
+    }
     return false;
   }
 
   public HardSelection substituteTheActualValueOfThisParamFoundInThisTextFieldIntoThisDaDSubstitutedHardSelection(String sParam,
       JTextField_Value textFieldValue, HardSelection hsel) {
+    // "Param0" stands for the placeholder $a$, "Param1" for $b$ and so on. The value is the text
+    // the slider wrote, without its "(Indet.)" mark.
+    String sPlaceHolder = "$" + (char) ('a' + Integer.parseInt(sParam.substring("Param".length()))) + "$";
+    double dValue;
+    try {
+      dValue = NumberFormat.getNumberInstance().parse(textFieldValue.getText().replace("(Indet.)", "").trim()).doubleValue();
+    }
+    catch (ParseException e) {
+      return hsel;
+    }
+    int i = 0;
+    while (i <= hsel.getSize() - 3) {
+      if (AnalyticMath.algebraEditorJPanel.isCharSeq(i, sPlaceHolder, hsel)) {
+        AChar achFirst = hsel.get(i);
+        HardSelection hselValue = AnalyticMath.algebraEditorJPanel
+          .convertThisNonNaNJava_double_InJavaScientificNotationToAHardSelectionInProgramScientificNotation(dValue, achFirst.sPath, achFirst.color);
+        HardSelection_iIndex hselAndIndex = hsel.insertThisHardSelectionOverwritingThisIntervalInclusive(hselValue, i, i + 2, true);
+        hsel = hselAndIndex.hsel;
+        i = hselAndIndex.iIndex + 1;
+      }
+      else i++;
+    }
     return hsel;
-  }
-
-  public void continuePlotting(int iZeroBasedPlotNumber, HardSelection hselMathematicalExpression_AfterSubstitution,
-      boolean bWillAnotherPlotLoadFollowImmediately) throws InterruptedException {
-  }
-
-  public void doEnableDisableCodeRequiredAtEndOfContinuePlotting(int iZeroBasedPlotNumber,
-      boolean bWillAnotherPlotLoadFollowImmediately, int iNumberOfPointsPlotted, int iReasonCode) {
-  }
-
-  public void resetPlotButtonsFromCancelPlotToPlot() {
-  }
-
-  public void clearPlotOnThisTabIndexNoComfirmationDlg(int iZeroBasedPlotNumber) {
-  }
-
-  public void clearAllPlotsOnAllTabsNoConfirmationDlg() {
-  }
-
-  public void updatePlot(int iZeroBasedPlotNumber) {
-  }
-
-  public void doDisableCodeForPlotting() {
-  }
-
-  public void setNewValuesFor_plotParameterArray_PlotN_ParamM_dStartValue(String sPlotN_ParamM, double dValue) {
-  }
-
-  public void setNewValuesFor_plotParameterArray_PlotM_ParamN(String sPlotN_ParamM, double dMin, double dMax,
-      int iNumberOfSteps, double dStartValue) {
-  }
-
-  public HardSelection get_hselHorizontalAxisVariable_PlotN_ForSelectedTab() {
-    return null;
-  }
-
-  public HardSelection get_hselVerticalAxisVariable_PlotN_ForSelectedTab() {
-    return null;
-  }
-
-  public HardSelection get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
-    return null;
-  }
-
-  public HardSelection get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
-    return null;
   }
 
   public HardSelection substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
       double d, HardSelection hselVariable, HardSelection hselEquation) {
-    return null;
+    // Every instance of the variable that is not part of a function's name, and carries no
+    // subscript or superscript of its own, is replaced by the value in round brackets.
+    HardSelection hselVariableTrimmed = hselVariable.trim();
+    int iLength = hselVariableTrimmed.getSize();
+    if (iLength == 0) return hselEquation;
+    HardSelection hsel = hselEquation;
+    int i = 0;
+    while (i + iLength - 1 <= hsel.getSize() - 1) {
+      boolean bMatch = hsel.getSubHardSelection(i, i + iLength - 1).equals_IfBaselined(hselVariableTrimmed)
+        && !AnalyticMath.algebraEditorJPanel.doesThisIndexReferenceACharacterOfAFunctionRecognisedByThisProgramInThisHardSelection(i, hsel)
+        && !(i + iLength <= hsel.getSize() - 1 && AnalyticMath.algebraEditorJPanel.doesThisCommaDelimitedStringContain(hsel.get(i + iLength).sArrayValue, "SMD"));
+      if (bMatch) {
+        AChar achFirst = hsel.get(i);
+        HardSelection hselValue = AnalyticMath.algebraEditorJPanel
+          .convertThisNonNaNJava_double_InJavaScientificNotationToAHardSelectionInProgramScientificNotation(d, achFirst.sPath, achFirst.color);
+        HardSelection_iIndex hselAndIndex = hsel.insertThisHardSelectionOverwritingThisIntervalInclusive(hselValue, i, i + iLength - 1, true);
+        hsel = hselAndIndex.hsel;
+        i = hselAndIndex.iIndex + 1;
+      }
+      else i++;
+    }
+    return hsel;
   }
 
-  public void setHorizontalAxisRelatedElements(int iZeroBasedPlotNumber) {
+  // The evaluation pipeline of PointDensityImprovementThread for one point: the value of the
+  // expression as a number, or null where it has none.
+  private Double evaluateToJavaDouble(HardSelection hsel, String sOutputType, double dStep) {
+    AlgebraEditorJPanel ed = AnalyticMath.algebraEditorJPanel;
+    HardSelection h = ed.replaceAllLowerCasePiAndECharactersWithTheirNumericalEquivalentEnclosedInCurlyBracesInThisHardSelection(hsel);
+    h = ed.replaceAllFactorialProductsWithTheirNumericalEquivalentEnclosedInRoundBracketsInThisHardSelection(h);
+    HardSelection hselSoln = ed.simplifyThisHardSelectionViaBasicAlgebraAndFunctionEvaluation_MargeParser(h, sOutputType, new Double(dStep));
+    if (hselSoln == null) return null;
+    hselSoln = ed.removeAllRedundantBracketsInThisHardSelection(hselSoln);
+    HardSelection hselNumber = ed.isThisHardSelectionASingleNumberEnclosedWithinBrackets(hselSoln);
+    if (hselNumber == null) hselNumber = ed.isThisHardSelectionASingleNumberNOTEnclosedWithinBrackets(hselSoln);
+    return hselNumber == null ? null : hselNumber.isHardSelectionAJavaDouble();
   }
 
-  public void setVerticalAxisRelatedElements(int iZeroBasedPlotNumber) {
+  public void continuePlotting(final int iZeroBasedPlotNumber, HardSelection hselMathematicalExpression_AfterSubstitution,
+      final boolean bWillAnotherPlotLoadFollowImmediately) throws InterruptedException {
+    final int n = iZeroBasedPlotNumber;
+    HardSelection hsel = hselMathematicalExpression_AfterSubstitution;
+    HardSelection hselHorizontalAxisVariable = get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(n);
+    HardSelection hselVerticalAxisVariable = get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(n);
+    // Explicit when there is no '=', or when the left side is the vertical variable and the
+    // right side does not hold it (as PointDensityImprovementThread decides).
+    int iIndexEquals = hsel.getFirstIndexOf('=');
+    HardSelection hselLeft = null, hselRight = hsel.trim();
+    boolean bExplicit = true;
+    if (iIndexEquals != -1) {
+      hselLeft = hsel.getSubHardSelection(0, iIndexEquals - 1).trim();
+      hselRight = hsel.getSubHardSelection(iIndexEquals + 1, hsel.getSize() - 1).trim();
+      bExplicit = hselLeft.toBaseline().equals(hselVerticalAxisVariable.trim().toBaseline())
+        && hselRight.indexOfHardSelection_IgnorePathAndColor(hselVerticalAxisVariable) == -1;
+    }
+    final String sFunctionWithoutBrackets = AnalyticMath.algebraEditorJPanel
+      .getStringRepresentationOfFirstFunctionInThisHardSelectionThatHasNoArgumentBrackets_NullOtherwise(hsel);
+    if (sFunctionWithoutBrackets != null) {
+      SwingUtilities.invokeLater(new Runnable() { public void run() {
+        AnalyticMath.algebraEditorJPanel.setText_taErrorMessages("Function arguments must be enclosed in brackets: " + sFunctionWithoutBrackets);
+        setFieldOfPlot("bPlot#InUse", n, Boolean.FALSE);
+        clearPlotOnThisTabIndexNoComfirmationDlg(n);
+        doEnableDisableCodeRequiredAtEndOfContinuePlotting(n, bWillAnotherPlotLoadFollowImmediately, 0, iNORMAL_END_OF_CONTINUEPLOTTING);
+      }});
+      bSetPlotCalledOrPlotCancelled = true;
+      return;
+    }
+    Range rangeH = plotAppearanceCharacteristics.rangeHorizontalAxisRange;
+    Range rangeV = plotAppearanceCharacteristics.rangeVerticalAxisRange;
+    final int iHorizontalSteps = graphing2DJPanel.iPlotWidth * PointDensityImprovementThread.NIL_PDI;
+    double dHorizontalStep = (rangeH.dMax - rangeH.dMin) / iHorizontalSteps;
+    final double[] dArrayHorizontalValues = new double[iHorizontalSteps + 1];
+    for (int j = 0; j <= iHorizontalSteps; j++) dArrayHorizontalValues[j] = rangeH.dMin + j * dHorizontalStep;
+    int iNumberOfPointsPlotted = 0;
+    if (bExplicit) {
+      final Double[] dArraySoln = new Double[iHorizontalSteps + 1];
+      final Double[] dArraySolnForTable = new Double[iHorizontalSteps + 1];
+      for (int j = 0; j <= iHorizontalSteps; j++) {
+        if (Thread.interrupted()) throw new InterruptedException();
+        HardSelection h = substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
+          dArrayHorizontalValues[j], hselHorizontalAxisVariable, hselRight);
+        dArraySoln[j] = evaluateToJavaDouble((HardSelection) h.clone(), "ForGraphicsOutput", dHorizontalStep);
+        dArraySolnForTable[j] = evaluateToJavaDouble(h, "ForTableOutput", dHorizontalStep);
+        if (dArraySoln[j] != null) iNumberOfPointsPlotted++;
+      }
+      SwingUtilities.invokeLater(new Runnable() { public void run() {
+        graphing2DJPanel.setExplicitPlot(n, dArrayHorizontalValues, dArraySoln, dArraySolnForTable);
+      }});
+    }
+    else {
+      // Implicit: at each horizontal value, the vertical grid values where left - right is zero
+      // or changes sign, so each lies within one vertical step of a solution.
+      int iVerticalSteps = graphing2DJPanel.iPlotHeight * PointDensityImprovementThread.NIL_PDI;
+      double dVerticalStep = (rangeV.dMax - rangeV.dMin) / iVerticalSteps;
+      final Double[][] dArraySoln = new Double[iVerticalSteps + 1][iHorizontalSteps + 1];
+      HardSelection hselDifference = hselLeft.concat(new HardSelection("-(", "Nil", "Bas", Color.black))
+        .concat(hselRight).concat(new HardSelection(")", "Nil", "Bas", Color.black));
+      for (int j = 0; j <= iHorizontalSteps; j++) {
+        HardSelection hselAtThisHorizontalValue = substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
+          dArrayHorizontalValues[j], hselHorizontalAxisVariable, hselDifference);
+        Double dPrevious = null;
+        for (int k = 0; k <= iVerticalSteps; k++) {
+          if (Thread.interrupted()) throw new InterruptedException();
+          double dVerticalValue = rangeV.dMin + k * dVerticalStep;
+          Double dDifference = evaluateToJavaDouble(
+            substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
+              dVerticalValue, hselVerticalAxisVariable, hselAtThisHorizontalValue), "ForGraphicsOutput", dVerticalStep);
+          if (dDifference != null && (dDifference.doubleValue() == 0
+              || dPrevious != null && Math.signum(dDifference.doubleValue()) != Math.signum(dPrevious.doubleValue()))) {
+            boolean bThisOneNearer = dPrevious == null || Math.abs(dDifference.doubleValue()) <= Math.abs(dPrevious.doubleValue());
+            int kSoln = bThisOneNearer ? k : k - 1;
+            dArraySoln[kSoln][j] = new Double(rangeV.dMin + kSoln * dVerticalStep);
+            iNumberOfPointsPlotted++;
+          }
+          dPrevious = dDifference;
+        }
+      }
+      SwingUtilities.invokeLater(new Runnable() { public void run() {
+        graphing2DJPanel.setImplicitPlot(n, dArrayHorizontalValues, dArraySoln);
+      }});
+    }
+    iArrayPDIAccuracy[n] = PointDensityImprovementThread.NIL_PDI;
+    bSetPlotCalledOrPlotCancelled = true;
+    // Explicit curves are then refined with more points per pixel, one plot at a time.
+    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.valueOf(bExplicit));
+    synchronized (this) {
+      if (pointDensityImprovementDelegationThread == null || !pointDensityImprovementDelegationThread.isAlive()) {
+        pointDensityImprovementDelegationThread = new PointDensityImprovementDelegationThread();
+        pointDensityImprovementDelegationThread.addToQueue(n, bExplicit, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
+        pointDensityImprovementDelegationThread.start();
+      }
+      else pointDensityImprovementDelegationThread.addToQueue(n, bExplicit, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
+    }
+    final int iPoints = iNumberOfPointsPlotted;
+    SwingUtilities.invokeLater(new Runnable() { public void run() {
+      doEnableDisableCodeRequiredAtEndOfContinuePlotting(n, bWillAnotherPlotLoadFollowImmediately, iPoints, iNORMAL_END_OF_CONTINUEPLOTTING);
+    }});
   }
 
-  public void setPlotZoomButtonsEnabledDisabledAccordingly(PlotAppearanceCharacteristics pac) {
+  public void doDisableCodeForPlotting() {
+    setPlottingControlsEnabled(false);
   }
 
+  private void setPlottingControlsEnabled(boolean b) {
+    AnalyticMath.menuPlot.setEnabled(b);
+    AnalyticMath.menuItem_print.setEnabled(b);
+    AnalyticMath.menuItem_printpreview.setEnabled(b);
+    AnalyticMath.menuItem_printsetup.setEnabled(b);
+    tabbedPanePlots.setEnabled(b);
+    buttonClearPlot.setEnabled(b);
+    buttonClearAllPlots.setEnabled(b);
+    buttonZoomIn.setEnabled(b);
+    buttonZoomOut.setEnabled(b);
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      for (int m = 0; m < 8; m++) {
+        if (sliderArrayParameterValue[n][m] != null) sliderArrayParameterValue[n][m].setEnabled(b);
+        if (buttonArrayChangeMinMax[n][m] != null) buttonArrayChangeMinMax[n][m].setEnabled(b);
+      }
+    }
+  }
+
+  public void doEnableDisableCodeRequiredAtEndOfContinuePlotting(int iZeroBasedPlotNumber,
+      boolean bWillAnotherPlotLoadFollowImmediately, int iNumberOfPointsPlotted, int iReasonCode) {
+    // While a document's plots load one after another the controls stay disabled.
+    if (bWillAnotherPlotLoadFollowImmediately || AnalyticMath.bUIPlottingElementsAreToBeDisabledForPlotLoad) return;
+    setPlottingControlsEnabled(true);
+    setPlotZoomButtonsEnabledDisabledAccordingly(plotAppearanceCharacteristics);
+    setClearButtonsEnabledAccordingly();
+    AnalyticMath.algebraEditorJPanel.setAllCursorsToTheirDefault();
+    resizePlotTitle();
+    plotTitleJPanel.updateTitle();
+    validate();
+    if (iReasonCode == iNORMAL_END_OF_CONTINUEPLOTTING && iNumberOfPointsPlotted == 0 && isPlotInUse(iZeroBasedPlotNumber)) {
+      AnalyticMath.algebraEditorJPanel.setText_taErrorMessages("Plot " + (iZeroBasedPlotNumber + 1) + " has no points within the axes' ranges.");
+    }
+  }
+
+  private void setClearButtonsEnabledAccordingly() {
+    buttonClearPlot.setEnabled(isPlotInUse(getSelectedPlotNumber()));
+    buttonClearAllPlots.setEnabled(isAtLeastOneOfThe8PlotsInPresentUse());
+  }
+
+  public void resetPlotButtonsFromCancelPlotToPlot() {
+    buttonPlot.setText("Plot");
+    buttonPlot.setActionCommand("Plot");
+  }
+
+  private void stopPointDensityImprovement(int n) {
+    PointDensityImprovementThread thread = getPointDensityImprovementThread(n);
+    if (thread != null) thread.interrupt();
+    setFieldOfPlot("pointDensityImprovementThread_Plot#", n, null);
+    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.FALSE);
+    if (pointDensityImprovementDelegationThread != null) {
+      try {
+        PointDensityImprovementDelegationThread.class.getMethod("set_bPointDensityImprovementNecessary_Plot" + n + "_false")
+          .invoke(pointDensityImprovementDelegationThread);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    getProgressBar(n).setString("");
+    getProgressBar(n).setValue(getProgressBar(n).getMinimum());
+  }
+
+  public void clearPlotOnThisTabIndexNoComfirmationDlg(int iZeroBasedPlotNumber) {
+    int n = iZeroBasedPlotNumber;
+    if (threadArrayPlotN[n] != null && threadArrayPlotN[n].isAlive() && threadArrayPlotN[n] != Thread.currentThread()) {
+      threadArrayPlotN[n].interrupt();
+    }
+    stopPointDensityImprovement(n);
+    setFieldOfPlot("bPlot#InUse", n, Boolean.FALSE);
+    setFieldOfPlot("plotParameterArray_Plot#", n, new PlotParameter[0]);
+    for (int m = 0; m < 8; m++) {
+      sliderArrayParameterValue[n][m] = null;
+      buttonArrayChangeMinMax[n][m] = null;
+    }
+    panelArrayParameterRows[n].removeAll();
+    panelArrayParameterRows[n].revalidate();
+    panelArrayParameterRows[n].repaint();
+    iArrayPDIAccuracy[n] = PointDensityImprovementThread.NIL_PDI;
+    graphing2DJPanel.clearPlot(n);
+    if (graphing2DJPanel.plotCoordinates_Dlg != null && graphing2DJPanel.plotCoordinates_Dlg.getZeroBasedPlotNumberBeingdDisplayed() == n) {
+      graphing2DJPanel.plotCoordinates_Dlg.zeroTextFieldsIn_PlotCoordinates_Dlg();
+      graphing2DJPanel.bDrawPlotCoordinates = false;
+    }
+    setClearButtonsEnabledAccordingly();
+    resizePlotTitle();
+    plotTitleJPanel.updateTitle();
+    validate();
+    graphing2DJPanel.repaint();
+  }
+
+  public void clearAllPlotsOnAllTabsNoConfirmationDlg() {
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) clearPlotOnThisTabIndexNoComfirmationDlg(n);
+  }
+
+  public void setNewValuesFor_plotParameterArray_PlotN_ParamM_dStartValue(String sPlotN_ParamM, double dValue) {
+    getPlotParameterOf(sPlotN_ParamM).dStartValue = dValue;
+  }
+
+  public void setNewValuesFor_plotParameterArray_PlotM_ParamN(String sPlotN_ParamM, double dMin, double dMax,
+      int iNumberOfSteps, double dStartValue) {
+    PlotParameter p = getPlotParameterOf(sPlotN_ParamM);
+    p.dMin = dMin;
+    p.dMax = dMax;
+    p.iNumberOfSteps = iNumberOfSteps;
+    p.dStartValue = dStartValue;
+  }
+
+  private PlotParameter getPlotParameterOf(String sPlotN_ParamM) {
+    // "Plot6_Param0" names parameter 0 of plot 6.
+    int iUnderscore = sPlotN_ParamM.indexOf('_');
+    int n = Integer.parseInt(sPlotN_ParamM.substring("Plot".length(), iUnderscore));
+    int m = Integer.parseInt(sPlotN_ParamM.substring(iUnderscore + "_Param".length()));
+    return getPlotParameterArray(n)[m];
+  }
+
+  public static boolean isThis_double_InThisArrayOfdoubles(double d, double[] dArray) {
+    if (dArray == null) return false;
+    for (int i = 0; i < dArray.length; i++) {
+      if (dArray[i] == d) return true;
+    }
+    return false;
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Plotting variables and axes
+  //--------------------------------------------------------------------------------------------
+  public HardSelection get_hselHorizontalAxisVariable_PlotN_ForSelectedTab() {
+    return get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(getSelectedPlotNumber());
+  }
+
+  public HardSelection get_hselVerticalAxisVariable_PlotN_ForSelectedTab() {
+    return get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(getSelectedPlotNumber());
+  }
+
+  public HardSelection get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
+    return (HardSelection) getFieldOfPlot("hselHorizontalAxisVariable_Plot#", iZeroBasedPlotNumber);
+  }
+
+  public HardSelection get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
+    return (HardSelection) getFieldOfPlot("hselVerticalAxisVariable_Plot#", iZeroBasedPlotNumber);
+  }
+
+  public void setHorizontalAxisRelatedElements(final int iZeroBasedPlotNumber) {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(new Runnable() { public void run() { setHorizontalAxisRelatedElements(iZeroBasedPlotNumber); } });
+      return;
+    }
+    HorizontalAxisRelatedElementsJPanel.mtfHorizontalVariable.setForegroundColor(colorArrayColorForEachPlotNumber[iZeroBasedPlotNumber]);
+    HorizontalAxisRelatedElementsJPanel.mtfHorizontalVariable.setText(get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(iZeroBasedPlotNumber));
+    (dMajorTickInterval_HorizontalAxis == Math.PI ? HorizontalAxisRelatedElementsJPanel.rbPi : HorizontalAxisRelatedElementsJPanel.rbOne).setSelected(true);
+    HorizontalAxisRelatedElementsJPanel.mtfHorizontalVariable.repaint();
+  }
+
+  public void setVerticalAxisRelatedElements(final int iZeroBasedPlotNumber) {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(new Runnable() { public void run() { setVerticalAxisRelatedElements(iZeroBasedPlotNumber); } });
+      return;
+    }
+    VerticalAxisRelatedElementsJPanel.mtfVerticalVariable.setForegroundColor(colorArrayColorForEachPlotNumber[iZeroBasedPlotNumber]);
+    VerticalAxisRelatedElementsJPanel.mtfVerticalVariable.setText(get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(iZeroBasedPlotNumber));
+    (dMajorTickInterval_VerticalAxis == Math.PI ? VerticalAxisRelatedElementsJPanel.rbPi : VerticalAxisRelatedElementsJPanel.rbOne).setSelected(true);
+    VerticalAxisRelatedElementsJPanel.mtfVerticalVariable.repaint();
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Title
+  //--------------------------------------------------------------------------------------------
   public void resizePlotTitle() {
+    plotTitleJPanel.setVisible(bShowPlotTitle);
+    Dimension dim = new Dimension(getCorrectTitleWidthForNumberOfPlotsInUse(), getCorrectTitleHeightForNumberOfPlotsInUse());
+    plotTitleJPanel.setPreferredSize(dim);
+    plotTitleJPanel.setMinimumSize(dim);
   }
 
   public int getCorrectTitleWidthForNumberOfPlotsInUse() {
-    return 0;
+    return graphing2DJPanel.getPreferredSize().width;
   }
 
   public int getCorrectTitleHeightForNumberOfPlotsInUse() {
-    return 0;
+    // The file name and date, then for each plot in use two lines, a line for the first four
+    // parameters and one for the rest, and its separator (as PlotTitleJPanel lays them out).
+    int iHeight = PlotTitleJPanel.iJPanelFileNameAndDateHeight;
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (isPlotInUse(n)) {
+        int iParameters = getPlotParameterArray(n).length;
+        int iLines = 2 + (iParameters >= 1 ? 1 : 0) + (iParameters >= 5 ? 1 : 0);
+        iHeight += iLines * PlotTitleJPanel.iMTFHeight + PlotTitleJPanel.iHorizontalLineJPanelHeight;
+      }
+    }
+    return iHeight;
   }
 
+  //--------------------------------------------------------------------------------------------
+  // Documents
+  //--------------------------------------------------------------------------------------------
   public PlotDoc[] createPlotDocArray() {
-    return null;
+    PlotDoc[] plotDocArray = new PlotDoc[iNUMBER_OF_PLOTS];
+    HardSelection[] hselArrayHorizontalAxisVariables = new HardSelection[iNUMBER_OF_PLOTS];
+    HardSelection[] hselArrayVerticalAxisVariables = new HardSelection[iNUMBER_OF_PLOTS];
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      hselArrayHorizontalAxisVariables[n] = get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(n);
+      hselArrayVerticalAxisVariables[n] = get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(n);
+    }
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      plotDocArray[n] = new PlotDoc(n, isPlotInUse(n), getSelectedPlotNumber(),
+        (HardSelection) getFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n),
+        hselArrayMathematicalExpression_AfterDaDSubstitution[n], getPlotParameterArray(n),
+        new PlotUserDefinedParametersAndNonParameters(false, null, null),
+        hselArrayHorizontalAxisVariables, hselArrayVerticalAxisVariables,
+        getRangeHorizontalDomain(n), plotAppearanceCharacteristics);
+    }
+    return plotDocArray;
   }
 
-  public void loadThisPlotDoc(PlotDoc plotDoc, boolean bWillAnotherPlotLoadFollowImmediately) {
+  public void loadThisPlotDoc(final PlotDoc plotDoc, final boolean bWillAnotherPlotLoadFollowImmediately) {
+    // Restores the plot on its own tab and plots it again with its saved parameters.
+    Runnable runnable = new Runnable() { public void run() {
+      int n = plotDoc.iZeroBasedPlotNumber;
+      tabbedPanePlots.setSelectedIndex(n);
+      plotAppearanceCharacteristics = plotDoc.plotAppearanceCharacteristics;
+      setFieldOfPlot("hselHorizontalAxisVariable_Plot#", n, plotDoc.hselArrayHorizontalAxisVariables[n]);
+      setFieldOfPlot("hselVerticalAxisVariable_Plot#", n, plotDoc.hselArrayVerticalAxisVariables[n]);
+      setFieldOfPlot("rangeHorizontalDomain_Plot#", n, plotDoc.rangeHorizontalDomain_PlotN);
+      ((JTextFieldHorizontalDomain) getFieldOfPlot("tfHorizontalDomain_Plot#", n)).setText(
+        getStringRepresentationForThisRange(plotDoc.rangeHorizontalDomain_PlotN, plotAppearanceCharacteristics.sHorizontalDomainRangeString));
+      setHorizontalAxisRelatedElements(n);
+      setVerticalAxisRelatedElements(n);
+      setFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n, plotDoc.hselMathematicalExpression_BeforeDaDSubstitution);
+      hselArrayMathematicalExpression_AfterDaDSubstitution[n] = plotDoc.hselMathematicalExpression_AfterDaDSubstitution;
+      setFieldOfPlot("plotParameterArray_Plot#", n, plotDoc.plotParameterArray);
+      createParameterRows(n);
+      setFieldOfPlot("bPlot#InUse", n, Boolean.TRUE);
+      startPlotThread(n, (HardSelection) plotDoc.hselMathematicalExpression_AfterDaDSubstitution.clone(), bWillAnotherPlotLoadFollowImmediately);
+    }};
+    if (SwingUtilities.isEventDispatchThread()) runnable.run();
+    else {
+      try {
+        SwingUtilities.invokeAndWait(runnable);
+      }
+      catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
   }
 
   public int getZeroBasedNumberOfFirstPlotInUseInThisPlotDocArray(PlotDoc[] plotDocArray) {
+    if (plotDocArray == null) return -1;
+    for (int i = 0; i < plotDocArray.length; i++) {
+      if (plotDocArray[i] != null && plotDocArray[i].bPlotNInUse) return i;
+    }
     return -1;
   }
 
   public int getZeroBasedNumberOfLastPlotInUseInThisPlotDocArray(PlotDoc[] plotDocArray) {
+    if (plotDocArray == null) return -1;
+    for (int i = plotDocArray.length - 1; i >= 0; i--) {
+      if (plotDocArray[i] != null && plotDocArray[i].bPlotNInUse) return i;
+    }
     return -1;
   }
 
   public boolean getEnableDisableStateOfThisComponent(JComponent component) {
-    return false;
+    return component.isEnabled();
   }
 
   public boolean isAtLeastOneOfThe8PlotsInPresentUse() {
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (isPlotInUse(n)) return true;
+    }
     return false;
   }
 
+  //--------------------------------------------------------------------------------------------
+  // Point-density improvement
+  //--------------------------------------------------------------------------------------------
   public boolean isAnyPointDensityImprovementThreadAlive() {
+    for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      if (isThisPlotPresentlyRunningPDI(n)) return true;
+    }
     return false;
   }
 
   public boolean isThisPlotPresentlyRunningPDI(int iZeroBasedPlotNumber) {
-    return false;
+    PointDensityImprovementThread thread = getPointDensityImprovementThread(iZeroBasedPlotNumber);
+    return thread != null && thread.isAlive();
   }
 
   public boolean isThisPlotPresentlyQueuedForPDIOrRunningAndNotYetFinished(int iZeroBasedPlotNumber) {
-    return false;
+    return ((Boolean) getFieldOfPlot("bPointDensityImprovementNecessary_Plot#", iZeroBasedPlotNumber)).booleanValue()
+      || isThisPlotPresentlyRunningPDI(iZeroBasedPlotNumber);
   }
 
   public int forThisZeroBasedPlotNumberThatIsQueuedToRunOrPresentlyRunningGetTheQueuedOrRunningPDIAccuracy(int iZeroBasedPlotNumber) {
-    return 0;
+    PointDensityImprovementThread thread = getPointDensityImprovementThread(iZeroBasedPlotNumber);
+    if (thread != null && thread.isAlive()) return thread.iPDIAccuracy;
+    if (pointDensityImprovementDelegationThread == null) return PointDensityImprovementThread.NIL_PDI;
+    return pointDensityImprovementDelegationThread.get_iPDIAccuracyQueued_PlotN_ForThisZeroBasedPlotNumber(iZeroBasedPlotNumber);
   }
 
   public boolean hasThisPlotCompletedAtLeastOne_Non_NIL_PDI_Run(int iZeroBasedPlotNumber) {
-    return false;
+    return iArrayPDIAccuracy[iZeroBasedPlotNumber] != PointDensityImprovementThread.NIL_PDI;
   }
 
   public int returnThePresent_iPDIAccuracy_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
-    return 0;
+    return iArrayPDIAccuracy[iZeroBasedPlotNumber];
   }
 
   public void set_iPDIAccuracy_PlotN_ForThisZeroBasedPlotNumberToThisValue(int iZeroBasedPlotNumber, int iPDIAccuracy) {
+    iArrayPDIAccuracy[iZeroBasedPlotNumber] = iPDIAccuracy;
   }
 
+  //--------------------------------------------------------------------------------------------
+  // Text
+  //--------------------------------------------------------------------------------------------
   public String getFormattedStringForImplicitEqualityUncertaintyLowerBound(double dStep) {
-    return null;
+    // An implicit solution is a grid value next to a zero or sign change of left - right, so it
+    // lies within one vertical step of the solution.
+    return "0";
   }
 
   public String getFormattedStringForImplicitEqualityUncertaintyUpperBound(double dStep) {
-    return null;
+    return new BigDecimal(dStep).round(new MathContext(3)).stripTrailingZeros().toPlainString();
   }
 
   public String getStringRepresentationForThisRange(Range range, String sLabel) {
-    return null;
+    return range.dMin + (range.bInclude_dMin ? " \u2264 " : " < ") + sLabel
+      + (range.bInclude_dMax ? " \u2264 " : " < ") + range.dMax;
   }
 }
