@@ -40,6 +40,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
   public static final int iINTERRUPT_OF_PLOTNTHREAD = 1;
   private static final int iNORMAL_END_OF_CONTINUEPLOTTING = 0;
   private static final int iNUMBER_OF_PLOTS = 8;
+  // An implicit plot is first sampled every this many vertical steps.
+  private static final int iCOARSE_IMPLICIT_STEPS = 8;
   // The axes zoom by halving or doubling their ranges, between these half-widths.
   private static final double dMINIMUM_ZOOM_HALF_WIDTH = 7.0 / 64;
   private static final double dMAXIMUM_ZOOM_HALF_WIDTH = 7.0 * 64;
@@ -535,6 +537,14 @@ public class PlotJPanel extends JPanel implements ActionListener {
     return hselNumber == null ? null : hselNumber.isHardSelectionAJavaDouble();
   }
 
+  // left - right of an implicit equation, at this vertical value; a cancellation point.
+  private Double evaluateDifference(HardSelection hselDifference, HardSelection hselVerticalAxisVariable,
+      double dVerticalValue, double dVerticalStep) throws InterruptedException {
+    if (Thread.interrupted()) throw new InterruptedException();
+    return evaluateToJavaDouble(substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
+      dVerticalValue, hselVerticalAxisVariable, hselDifference), "ForGraphicsOutput", dVerticalStep);
+  }
+
   public void continuePlotting(final int iZeroBasedPlotNumber, HardSelection hselMathematicalExpression_AfterSubstitution,
       final boolean bWillAnotherPlotLoadFollowImmediately) throws InterruptedException {
     final int n = iZeroBasedPlotNumber;
@@ -549,6 +559,14 @@ public class PlotJPanel extends JPanel implements ActionListener {
     if (iIndexEquals != -1) {
       hselLeft = hsel.getSubHardSelection(0, iIndexEquals - 1).trim();
       hselRight = hsel.getSubHardSelection(iIndexEquals + 1, hsel.getSize() - 1).trim();
+      if (hselRight.toBaseline().equals(hselVerticalAxisVariable.trim().toBaseline())
+          && hselLeft.indexOfHardSelection_IgnorePathAndColor(hselVerticalAxisVariable) == -1) {
+        // "... = y" is plotted as "y = ...", the form the point-density improvement reads.
+        hsel = hselRight.concat(hsel.getSubHardSelection(iIndexEquals, iIndexEquals)).concat(hselLeft);
+        HardSelection hselSwap = hselLeft;
+        hselLeft = hselRight;
+        hselRight = hselSwap;
+      }
       bExplicit = hselLeft.toBaseline().equals(hselVerticalAxisVariable.trim().toBaseline())
         && hselRight.indexOfHardSelection_IgnorePathAndColor(hselVerticalAxisVariable) == -1;
     }
@@ -597,20 +615,32 @@ public class PlotJPanel extends JPanel implements ActionListener {
       for (int j = 0; j <= iHorizontalSteps; j++) {
         HardSelection hselAtThisHorizontalValue = substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
           dArrayHorizontalValues[j], hselHorizontalAxisVariable, hselDifference);
+        // Coarse steps first; each coarse interval with a zero or a sign change is then halved
+        // down to one vertical step.
+        int kPrevious = -1;
         Double dPrevious = null;
-        for (int k = 0; k <= iVerticalSteps; k++) {
-          if (Thread.interrupted()) throw new InterruptedException();
-          double dVerticalValue = rangeV.dMin + k * dVerticalStep;
-          Double dDifference = evaluateToJavaDouble(
-            substituteThisNonNaNJava_double_ForEveryInstanceOfThisHardSelectionVariableInThisHardSelectionEquation(
-              dVerticalValue, hselVerticalAxisVariable, hselAtThisHorizontalValue), "ForGraphicsOutput", dVerticalStep);
-          if (dDifference != null && (dDifference.doubleValue() == 0
-              || dPrevious != null && Math.signum(dDifference.doubleValue()) != Math.signum(dPrevious.doubleValue()))) {
-            boolean bThisOneNearer = dPrevious == null || Math.abs(dDifference.doubleValue()) <= Math.abs(dPrevious.doubleValue());
-            int kSoln = bThisOneNearer ? k : k - 1;
+        for (int k = 0; k <= iVerticalSteps; k = (k == iVerticalSteps) ? k + 1 : Math.min(k + iCOARSE_IMPLICIT_STEPS, iVerticalSteps)) {
+          Double dDifference = evaluateDifference(hselAtThisHorizontalValue, hselVerticalAxisVariable, rangeV.dMin + k * dVerticalStep, dVerticalStep);
+          if (dDifference != null && dDifference.doubleValue() == 0) {
+            dArraySoln[k][j] = new Double(rangeV.dMin + k * dVerticalStep);
+            iNumberOfPointsPlotted++;
+          }
+          else if (dDifference != null && dPrevious != null && dPrevious.doubleValue() != 0
+                   && Math.signum(dDifference.doubleValue()) != Math.signum(dPrevious.doubleValue())) {
+            int kLow = kPrevious, kHigh = k;
+            double dLow = dPrevious.doubleValue(), dHigh = dDifference.doubleValue();
+            while (kHigh - kLow > 1) {
+              int kMiddle = (kLow + kHigh) / 2;
+              Double dMiddle = evaluateDifference(hselAtThisHorizontalValue, hselVerticalAxisVariable, rangeV.dMin + kMiddle * dVerticalStep, dVerticalStep);
+              if (dMiddle == null) break;
+              if (Math.signum(dMiddle.doubleValue()) == Math.signum(dLow)) { kLow = kMiddle; dLow = dMiddle.doubleValue(); }
+              else { kHigh = kMiddle; dHigh = dMiddle.doubleValue(); }
+            }
+            int kSoln = Math.abs(dLow) <= Math.abs(dHigh) ? kLow : kHigh;
             dArraySoln[kSoln][j] = new Double(rangeV.dMin + kSoln * dVerticalStep);
             iNumberOfPointsPlotted++;
           }
+          kPrevious = k;
           dPrevious = dDifference;
         }
       }
@@ -670,7 +700,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
     plotTitleJPanel.updateTitle();
     validate();
     if (iReasonCode == iNORMAL_END_OF_CONTINUEPLOTTING && iNumberOfPointsPlotted == 0 && isPlotInUse(iZeroBasedPlotNumber)) {
-      AnalyticMath.algebraEditorJPanel.setText_taErrorMessages("Plot " + (iZeroBasedPlotNumber + 1) + " has no points within the axes' ranges.");
+      clearPlotOnThisTabIndexNoComfirmationDlg(iZeroBasedPlotNumber);
+      AnalyticMath.algebraEditorJPanel.setText_taErrorMessages("No point of the selected expression could be calculated.");
     }
   }
 

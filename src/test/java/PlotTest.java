@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PlotTest {
+  static final String SQUARED = "\u21912\u2192";  // F2, 2, Esc: an exponent of 2
+
+  @BeforeClass
+  public static void start() throws Exception {
+    ProgramUnderTest.start();
+  }
+
+  @Before
+  public void clearPlots() throws Exception {
+    PlotTestSupport.clearAllPlotsAndSelectTab(0);
+  }
+
+  @Test
+  public void plottingYEqualsXSquaredFillsPlot0AndPaintsItsCurve() throws Exception {
+    PlotTestSupport.plotAndWait("y=x" + SQUARED);
+    Graphing2DJPanel graph = PlotJPanel.graphing2DJPanel;
+    assertTrue(AnalyticMath.plotJPanel.bPlot0InUse);
+    double[] x = graph.dArrayHorizontalValuesMinToMax_Plot0;
+    Double[] y = graph.dDoubleArrayVerticalValuesForTable_Plot0;
+    for (int j = 0; j < x.length; j += 37) {
+      assertEquals(x[j] * x[j], y[j].doubleValue(), 1e-6);
+    }
+    BufferedImage image = PlotTestSupport.paintGraph();
+    int iCurvePixels = PlotTestSupport.countPixelsOfColour(image, AnalyticMath.plotJPanel.colorPlot0.getRGB());
+    assertTrue(iCurvePixels > 100);
+    assertEquals("Plot", AnalyticMath.plotJPanel.buttonPlot.getText());
+  }
+
+  @Test
+  public void anImplicitEquationYieldsBothSolutionsOfTheCircle() throws Exception {
+    PlotTestSupport.plotAndWait("x" + SQUARED + "+y" + SQUARED + "=4");
+    Graphing2DJPanel graph = PlotJPanel.graphing2DJPanel;
+    double[] x = graph.dArrayHorizontalValuesMinToMax_Plot0;
+    Double[][] soln = graph.dDouble2DArrayYsvsXSoln_Plot0;
+    double dStep = 14.0 / graph.iPlotHeight;
+    int iColumnsChecked = 0;
+    for (int j = 0; j < x.length; j++) {
+      if (Math.abs(x[j]) > 1.5) continue;
+      double dExpected = Math.sqrt(4 - x[j] * x[j]);
+      boolean bUpper = false, bLower = false;
+      for (int k = 0; k < soln.length; k++) {
+        if (soln[k][j] == null) continue;
+        if (Math.abs(soln[k][j] - dExpected) <= dStep) bUpper = true;
+        else if (Math.abs(soln[k][j] + dExpected) <= dStep) bLower = true;
+        else throw new AssertionError("no solution near " + soln[k][j] + " at x = " + x[j]);
+      }
+      assertTrue(bUpper && bLower);
+      iColumnsChecked++;
+    }
+    assertTrue(iColumnsChecked > 50);
+  }
+
+  @Test
+  public void cancelLeavesTheTabEmptyAndThePlotButtonBack() throws Exception {
+    ProgramUnderTest.newText("x" + SQUARED + "+y" + SQUARED + "=9");
+    ProgramUnderTest.key(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+    PlotTestSupport.clickPlotButton();
+    assertEquals("Cancel Plot", AnalyticMath.plotJPanel.buttonPlot.getText());
+    PlotTestSupport.clickPlotButton();
+    PlotTestSupport.waitForPlotsToFinish();
+    assertFalse(AnalyticMath.plotJPanel.bPlot0InUse);
+    assertNull(PlotJPanel.graphing2DJPanel.dDouble2DArrayYsvsXSoln_Plot0);
+    assertEquals("Plot", AnalyticMath.plotJPanel.buttonPlot.getText());
+    assertTrue(AnalyticMath.analyticMath.bPlot0Cancelled);
+  }
+
+  @Test
+  public void anUnclosedBracketShowsTheEditorsErrorAndPlotsNothing() throws Exception {
+    PlotTestSupport.plotAndWait("y=(x+1");
+    assertFalse(AnalyticMath.plotJPanel.bPlot0InUse);
+    assertNull(PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot0);
+    assertNotNull(AnalyticMath.taErrorMessages.getText());
+    assertFalse(AnalyticMath.taErrorMessages.getText().trim().isEmpty());
+  }
+}

@@ -1,0 +1,124 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/** Starts the program once per test JVM, as main does, and drives it through its own handlers. */
+public class ProgramUnderTest {
+  public static final List<Throwable> exceptionsOnEventThread = new ArrayList<Throwable>();
+  public static JDialog tipOfTheDayAtStartUp;
+  private static boolean bStarted;
+
+  public interface Condition {
+    boolean holds() throws Exception;
+  }
+
+  public static synchronized void start() throws Exception {
+    if (bStarted) return;
+    bStarted = true;
+    deleteRecursively(new File("appfiles"));
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) {
+        synchronized (exceptionsOnEventThread) { exceptionsOnEventThread.add(e); }
+        e.printStackTrace();
+      }
+    });
+    AnalyticMath.main(new String[0]);
+    waitFor(new Condition() { public boolean holds() { return findDialog(TipOfTheDay_Dlg.class) != null; } }, 30000);
+    tipOfTheDayAtStartUp = findDialog(TipOfTheDay_Dlg.class);
+    final AbstractButton close = findButton(tipOfTheDayAtStartUp, "Close");
+    onEdt(new Runnable() { public void run() { close.doClick(); } });
+    waitForIdle();
+  }
+
+  static void deleteRecursively(File f) {
+    File[] children = f.listFiles();
+    if (children != null) for (File c : children) deleteRecursively(c);
+    f.delete();
+  }
+
+  public static JDialog findDialog(Class<?> type) {
+    for (Window w : Window.getWindows()) {
+      if (type.isInstance(w) && w.isShowing()) return (JDialog) w;
+    }
+    return null;
+  }
+
+  public static AbstractButton findButton(Container c, String text) {
+    for (Component child : c.getComponents()) {
+      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+      if (child instanceof Container) {
+        AbstractButton b = findButton((Container) child, text);
+        if (b != null) return b;
+      }
+    }
+    return null;
+  }
+
+  public static void onEdt(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+  }
+
+  public static <T> T onEdt(Callable<T> c) throws Exception {
+    FutureTask<T> task = new FutureTask<T>(c);
+    SwingUtilities.invokeAndWait(task);
+    return task.get();
+  }
+
+  public static void waitForIdle() throws Exception {
+    onEdt(new Runnable() { public void run() { } });
+  }
+
+  public static void waitFor(Condition condition, long ms) throws Exception {
+    long end = System.currentTimeMillis() + ms;
+    while (!condition.holds()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within " + ms + " ms");
+      Thread.sleep(50);
+    }
+  }
+
+  /** Types the characters into the editor as key-typed events; '\u2191' stands for F2 (exponent), '\u2192' for Esc. */
+  public static void type(final String s) throws Exception {
+    final AlgebraEditorJPanel editor = AnalyticMath.algebraEditorJPanel;
+    for (final char ch : s.toCharArray()) {
+      if (ch == '\u2191') key(KeyEvent.VK_F2, 0);
+      else if (ch == '\u2192') key(KeyEvent.VK_ESCAPE, 0);
+      else onEdt(new Runnable() { public void run() {
+        editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+      }});
+    }
+    waitForIdle();
+  }
+
+  public static void key(final int keyCode, final int modifiers) throws Exception {
+    final AlgebraEditorJPanel editor = AnalyticMath.algebraEditorJPanel;
+    onEdt(new Runnable() { public void run() {
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+    }});
+    waitForIdle();
+  }
+
+  /** Clears the editor (select all, then delete) and types the text. */
+  public static void newText(String s) throws Exception {
+    key(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+    key(KeyEvent.VK_DELETE, 0);
+    type(s);
+  }
+
+  public static String editorText() throws Exception {
+    return onEdt(new Callable<String>() { public String call() {
+      AlgebraEditorJPanel e = AnalyticMath.algebraEditorJPanel;
+      return new String(e.get_chArray(), 0, e.iCh);
+    }});
+  }
+}
