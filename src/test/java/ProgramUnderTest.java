@@ -64,6 +64,33 @@ public class ProgramUnderTest {
     return null;
   }
 
+  /** Clicks the button later on the event thread, for buttons that open a modal dialog. */
+  public static void clickLater(final AbstractButton button) {
+    SwingUtilities.invokeLater(new Runnable() { public void run() { button.doClick(); } });
+  }
+
+  public static JDialog waitForDialog(final Class<?> type) throws Exception {
+    waitFor(new Condition() { public boolean holds() { return findDialog(type) != null; } }, 20000);
+    return findDialog(type);
+  }
+
+  /** The showing dialog of a JOptionPane, if any. */
+  public static JDialog findOptionPaneDialog() {
+    for (Window w : Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+          && ((JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) return (JDialog) w;
+    }
+    return null;
+  }
+
+  /** Reads a field of the program's object, private or not. */
+  @SuppressWarnings("unchecked")
+  public static <T> T field(Object o, String sName) throws Exception {
+    java.lang.reflect.Field f = o.getClass().getDeclaredField(sName);
+    f.setAccessible(true);
+    return (T) f.get(o);
+  }
+
   public static void onEdt(Runnable r) throws Exception {
     SwingUtilities.invokeAndWait(r);
   }
