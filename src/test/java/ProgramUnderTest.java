@@ -83,6 +83,27 @@ public class ProgramUnderTest {
     return null;
   }
 
+  /** The menu item of the main window's menu bar with this text (trimmed). */
+  public static javax.swing.JMenuItem findMenuItem(String text) {
+    javax.swing.JMenuBar bar = AnalyticMath.analyticMath.getJMenuBar();
+    for (int i = 0; i < bar.getMenuCount(); i++) {
+      javax.swing.JMenuItem item = findMenuItem(bar.getMenu(i), text);
+      if (item != null) return item;
+    }
+    return null;
+  }
+
+  private static javax.swing.JMenuItem findMenuItem(javax.swing.JMenu menu, String text) {
+    for (Component c : menu.getMenuComponents()) {
+      if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText().trim())) return (javax.swing.JMenuItem) c;
+      if (c instanceof javax.swing.JMenu) {
+        javax.swing.JMenuItem item = findMenuItem((javax.swing.JMenu) c, text);
+        if (item != null) return item;
+      }
+    }
+    return null;
+  }
+
   /** Reads a field of the program's object, private or not. */
   @SuppressWarnings("unchecked")
   public static <T> T field(Object o, String sName) throws Exception {
