@@ -85,9 +85,12 @@ public class ProgramUnderTest {
 
   /** The menu item of the main window's menu bar with this text (trimmed). */
   public static javax.swing.JMenuItem findMenuItem(String text) {
+    // "Submenu/Item" names an item of that submenu.
+    String[] path = text.split("/");
     javax.swing.JMenuBar bar = AnalyticMath.analyticMath.getJMenuBar();
     for (int i = 0; i < bar.getMenuCount(); i++) {
-      javax.swing.JMenuItem item = findMenuItem(bar.getMenu(i), text);
+      javax.swing.JMenuItem item = findMenuItem(bar.getMenu(i), path[0]);
+      if (item != null && path.length > 1) item = findMenuItem((javax.swing.JMenu) item, path[1]);
       if (item != null) return item;
     }
     return null;
@@ -102,6 +105,39 @@ public class ProgramUnderTest {
       }
     }
     return null;
+  }
+
+  /** Waits for the file chooser of a modal dialog, chooses the file and approves it. */
+  public static void chooseFile(final java.io.File file) throws Exception {
+    final javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+    waitFor(new Condition() { public boolean holds() {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof JDialog && w.isShowing()) {
+          for (Component c : ((JDialog) w).getContentPane().getComponents()) {
+            if (c instanceof javax.swing.JFileChooser) chooser[0] = (javax.swing.JFileChooser) c;
+          }
+        }
+      }
+      return chooser[0] != null;
+    }}, 20000);
+    onEdt(new Runnable() { public void run() {
+      chooser[0].setSelectedFile(file);
+      chooser[0].approveSelection();
+    }});
+  }
+
+  /** Waits for a message box, returns its message and closes it with its first button. */
+  public static String answerMessage() throws Exception {
+    waitFor(new Condition() { public boolean holds() { return findOptionPaneDialog() != null; } }, 20000);
+    final JDialog dialog = findOptionPaneDialog();
+    final javax.swing.JOptionPane pane = (javax.swing.JOptionPane) dialog.getContentPane().getComponent(0);
+    String sMessage = String.valueOf(pane.getMessage());
+    onEdt(new Runnable() { public void run() {
+      Object[] options = pane.getOptions();
+      pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(javax.swing.JOptionPane.OK_OPTION));
+      dialog.dispose();
+    }});
+    return sMessage;
   }
 
   /** Reads a field of the program's object, private or not. */
