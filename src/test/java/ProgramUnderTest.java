@@ -96,6 +96,22 @@ public class ProgramUnderTest {
     return null;
   }
 
+  /** Opens the menu that holds the item, as a user does (menus set their items' states then), and clicks the item. */
+  public static void clickMenu(final String text) throws Exception {
+    onEdt(new Runnable() { public void run() {
+      javax.swing.JMenuItem item = findMenuItem(text);
+      javax.swing.JMenuBar bar = AnalyticMath.analyticMath.getJMenuBar();
+      javax.swing.JMenu top = null;
+      for (int i = 0; i < bar.getMenuCount(); i++) {
+        if (findMenuItem(bar.getMenu(i), text.split("/")[0]) != null) top = bar.getMenu(i);
+      }
+      top.setSelected(true);
+      item.doClick();
+      top.setSelected(false);
+    }});
+    waitForIdle();
+  }
+
   private static javax.swing.JMenuItem findMenuItem(javax.swing.JMenu menu, String text) {
     for (Component c : menu.getMenuComponents()) {
       if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText().trim())) return (javax.swing.JMenuItem) c;
@@ -188,6 +204,31 @@ public class ProgramUnderTest {
     onEdt(new Runnable() { public void run() {
       editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
       editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+    }});
+    waitForIdle();
+  }
+
+  /** Holds one key (e.g. F5 or F8) while pressing another, as a chord. */
+  public static void chord(final int holdKeyCode, final int keyCode, final char keyChar) throws Exception {
+    final AlgebraEditorJPanel editor = AnalyticMath.algebraEditorJPanel;
+    onEdt(new Runnable() { public void run() {
+      long t = System.currentTimeMillis();
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, t, 0, holdKeyCode, KeyEvent.CHAR_UNDEFINED));
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, t, 0, keyCode, keyChar));
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_TYPED, t, 0, KeyEvent.VK_UNDEFINED, keyChar));
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, t, 0, keyCode, keyChar));
+      editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, t, 0, holdKeyCode, KeyEvent.CHAR_UNDEFINED));
+    }});
+    waitForIdle();
+  }
+
+  /** Sends a mouse event of this kind at (x, y) to the component. */
+  public static void mouse(final Component c, final int id, final int x, final int y, final int modifiers, final int clickCount) throws Exception {
+    onEdt(new Runnable() { public void run() {
+      boolean bRight = (modifiers & java.awt.event.InputEvent.BUTTON3_DOWN_MASK) != 0;
+      c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, clickCount,
+        id == java.awt.event.MouseEvent.MOUSE_RELEASED && bRight,
+        bRight ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1));
     }});
     waitForIdle();
   }
