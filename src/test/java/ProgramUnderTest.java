@@ -199,6 +199,24 @@ public class ProgramUnderTest {
     waitForIdle();
   }
 
+  /** Clicks into a math field of a dialog, empties it with End and Backspace, then types the characters into it. */
+  public static void typeInto(final MTextField field, final String s) throws Exception {
+    mouse(field, java.awt.event.MouseEvent.MOUSE_PRESSED, field.getWidth() - 4, field.getHeight() / 2, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 1);
+    mouse(field, java.awt.event.MouseEvent.MOUSE_RELEASED, field.getWidth() - 4, field.getHeight() / 2, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 1);
+    onEdt(new Runnable() { public void run() {
+      field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+      for (int i = field.iCh; i > 0; i--) {
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+      }
+    }});
+    for (final char ch : s.toCharArray()) {
+      onEdt(new Runnable() { public void run() {
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+      }});
+    }
+    waitForIdle();
+  }
+
   public static void key(final int keyCode, final int modifiers) throws Exception {
     final AlgebraEditorJPanel editor = AnalyticMath.algebraEditorJPanel;
     onEdt(new Runnable() { public void run() {
