@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 public class ProgramUnderTest {
   public static final List<Throwable> exceptionsOnEventThread = new ArrayList<Throwable>();
   public static JDialog tipOfTheDayAtStartUp;
+  public static int iExceptionsOnEventThreadDuringStartUp;
   private static boolean bStarted;
 
   public interface Condition {
@@ -38,6 +39,7 @@ public class ProgramUnderTest {
     final AbstractButton close = findButton(tipOfTheDayAtStartUp, "Close");
     onEdt(new Runnable() { public void run() { close.doClick(); } });
     waitForIdle();
+    synchronized (exceptionsOnEventThread) { iExceptionsOnEventThreadDuringStartUp = exceptionsOnEventThread.size(); }
   }
 
   static void deleteRecursively(File f) {

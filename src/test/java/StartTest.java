@@ -23,6 +23,6 @@ public class StartTest {
     assertEquals("Plot", AnalyticMath.tabbedPaneHelpPlot.getTitleAt(1).trim());
     assertEquals(8, AnalyticMath.plotJPanel.tabbedPanePlots.getTabCount());
     assertTrue(new File("appfiles", "LastFilesSaved.dat").exists());
-    assertTrue(ProgramUnderTest.exceptionsOnEventThread.isEmpty());
+    assertEquals(0, ProgramUnderTest.iExceptionsOnEventThreadDuringStartUp);
   }
 }
