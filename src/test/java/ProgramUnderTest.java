@@ -144,6 +144,19 @@ public class ProgramUnderTest {
     }});
   }
 
+  /** Waits for a question box, returns its message and answers it with this option, e.g. JOptionPane.NO_OPTION. */
+  public static String answerQuestion(final int iOption) throws Exception {
+    waitFor(new Condition() { public boolean holds() { return findOptionPaneDialog() != null; } }, 20000);
+    final JDialog dialog = findOptionPaneDialog();
+    final javax.swing.JOptionPane pane = (javax.swing.JOptionPane) dialog.getContentPane().getComponent(0);
+    String sMessage = String.valueOf(pane.getMessage());
+    onEdt(new Runnable() { public void run() {
+      pane.setValue(Integer.valueOf(iOption));
+      dialog.dispose();
+    }});
+    return sMessage;
+  }
+
   /** Waits for a message box, returns its message and closes it with its first button. */
   public static String answerMessage() throws Exception {
     waitFor(new Condition() { public boolean holds() { return findOptionPaneDialog() != null; } }, 20000);
