@@ -86,4 +86,22 @@ public class PlotTest {
     assertNotNull(AnalyticMath.taErrorMessages.getText());
     assertFalse(AnalyticMath.taErrorMessages.getText().trim().isEmpty());
   }
+
+  @Test
+  public void clearPlotAndClearAllPlotsAskFirstAndRemoveTheCurves() throws Exception {
+    PlotTestSupport.plotAndWait("y=x");
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.plotJPanel.tabbedPanePlots.setSelectedIndex(1); } });
+    PlotTestSupport.plotAndWait("y=2*x");
+    ProgramUnderTest.clickLater(AnalyticMath.plotJPanel.buttonClearPlot);
+    assertEquals("Clear Plot 2?", ProgramUnderTest.answerQuestion(javax.swing.JOptionPane.OK_OPTION));
+    ProgramUnderTest.waitForIdle();
+    assertFalse(AnalyticMath.plotJPanel.bPlot1InUse);
+    assertTrue(AnalyticMath.plotJPanel.bPlot0InUse);
+    ProgramUnderTest.clickLater(AnalyticMath.plotJPanel.buttonClearAllPlots);
+    ProgramUnderTest.answerQuestion(javax.swing.JOptionPane.OK_OPTION);
+    ProgramUnderTest.waitForIdle();
+    assertFalse(AnalyticMath.plotJPanel.bPlot0InUse);
+    assertNull(PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot0);
+    assertFalse(AnalyticMath.plotJPanel.buttonClearAllPlots.isEnabled());
+  }
 }
