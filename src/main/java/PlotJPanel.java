@@ -107,9 +107,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
   private int[] iArrayPDIAccuracy = new int[iNUMBER_OF_PLOTS];
 
   public PlotJPanel() {
-    // The parameter buttons and value fields read this panel while they are built.
+    // The parameter buttons read this panel as their listener when they are built.
     plotJPanel = this;
-    AnalyticMath.plotJPanel = this;
     plotAppearanceCharacteristics = new PlotAppearanceCharacteristics();
     dMajorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMajorTickInterval_HorizontalAxis;
     dMinorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMinorTickInterval_HorizontalAxis;
