@@ -184,9 +184,6 @@ public class Graphing2DJPanel extends JPanel implements Printable {
           gCurves.drawLine((int) Math.round(getXPixel(dArrayH[j])), (int) Math.round(Math.max(-iPlotHeight, Math.min(2 * iPlotHeight, dY1))),
             (int) Math.round(getXPixel(dArrayH[j + 1])), (int) Math.round(Math.max(-iPlotHeight, Math.min(2 * iPlotHeight, dY2))));
         }
-        if (dArrayH.length == 1 && dArrayV[0] != null && isInHorizontalDomain(n, dArrayH[0])) {
-          gCurves.fillRect((int) Math.round(getXPixel(dArrayH[0])), (int) Math.round(getYPixel(dArrayV[0].doubleValue())), 1, 1);
-        }
       }
     }
     gCurves.dispose();
