@@ -17364,12 +17364,12 @@ public int getIndexOfERDWithSRDAtThisIndex(int nIndexOfSRD) {
    * adjustments, and the sample character 'a' keeps the caret out of the Greek fonts.
    */
   public synchronized void update_nBaselineAndFontAttributes(int iIndexIn,
-      String sPathIn, String sFontAndStyleIn, int iFontSizeIn) {
+      String sFontAndStyleIn, String sPathIn, int iFontSizeIn) {
     Graphics g = getGraphics();
     nBaselineAndFontAttributes = getBaselineAndFontAttributes(iIndexIn, "Caret",
                                                               (char)'a',
-                                                              sPathIn,
                                                               sFontAndStyleIn,
+                                                              sPathIn,
                                                               iFontSizeIn, g);
     g.dispose();
   }
@@ -17423,7 +17423,7 @@ public int getIndexOfERDWithSRDAtThisIndex(int nIndexOfSRD) {
    */
   public synchronized BaselineAndFontAttributes getBaselineAndFontAttributes(
       int iIndexOfChar, String sUpdateBaselineAndFontAttributesOpCode,
-      char chChar, String sPath, String sFontAndStyleOfCaret,
+      char chChar, String sFontAndStyleOfCaret, String sPath,
       int iFontSizeOfCaret, Graphics g) {
 
     BaselineAndFontAttributes zBfa;

@@ -58,6 +58,16 @@ public class EditorTest {
   }
 
   @Test
+  public void anExponentIsDrawnRaisedAndSmaller() throws Exception {
+    ProgramUnderTest.newText("x\u21912");
+    int iTwo = new String(editor.get_chArray(), 0, editor.iCh).indexOf('2');
+    BaselineAndFontAttributes x = editor.bfaArrayBaselineAndFontAttributes[0];
+    BaselineAndFontAttributes two = editor.bfaArrayBaselineAndFontAttributes[iTwo];
+    assertTrue(two.iBaseline < x.iBaseline);
+    assertTrue(two.fFont.getSize() < x.fFont.getSize());
+  }
+
+  @Test
   public void caretMovesThroughStructuresAndDeleteKeysRemoveThem() throws Exception {
     ProgramUnderTest.newText("a" + PlotTest.SQUARED + "b");
     assertEquals(editor.iCh, editor.get_nCaret());
