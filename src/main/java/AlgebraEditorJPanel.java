@@ -21488,7 +21488,7 @@ public CalculationInfo calculationInfo;
                 // Rebuilds the selection from the bounds encoded in the record's string and copies
                 // them into selOnScreen. No repaint happens here; one follows only if
                 // shouldWeRepaint allows it at the end of the pass.
-                String sSelection = undo_sArray[undoIndex];
+                String sSelection = undo_sArrayPath[undoIndex];
                 Selection selL = new Selection(this.get_startIndex(sSelection), this.get_endIndex(sSelection));
                 selOnScreen.startIndex = selL.startIndex;
                 selOnScreen.endIndex = selL.endIndex;
@@ -25581,7 +25581,7 @@ public boolean isLinkIdentifierValid(String sString)
 				// keeps the end at 0 or above when nCaret is 0. Start 5 with caret 12 gives
 				// Selection(5, 11).
 				setSelectionOnScreen_Linkable_WithNoUpdateOf_CharacterPositioningArrays("RedoAndNorm", 
-						new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), selPresent, "MiddleLink");
+						selPresent, new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), "MiddleLink");
 
 				// Positioning arrays are rebuilt once here, after all inserts, since every insert
 				// call above is a no-update variant.
@@ -26074,7 +26074,7 @@ public boolean isLinkIdentifierValid(String sString)
 			// Same final framing as the power branch: new selection from the old start to nCaret -
 			// 1, arrays rebuilt, caret set with "EndLink".
 			setSelectionOnScreen_Linkable_WithNoUpdateOf_CharacterPositioningArrays("RedoAndNorm", 
-					new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), selPresent, "MiddleLink");
+					selPresent, new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), "MiddleLink");
 			updateCharacterPositioningArrays_Linkable("RedoAndNorm","MiddleLink");
 			setCaretNVariablesForThisCharIndex_Linkable(nCaret,"RedoAndNorm","EndLink");
 			
@@ -26268,7 +26268,7 @@ public boolean isLinkIdentifierValid(String sString)
 			}
 
 			setSelectionOnScreen_Linkable_WithNoUpdateOf_CharacterPositioningArrays("RedoAndNorm", 
-					new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), selPresent, "MiddleLink");
+					selPresent, new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), "MiddleLink");
 			updateCharacterPositioningArrays_Linkable("RedoAndNorm","MiddleLink");
 			setCaretNVariablesForThisCharIndex_Linkable(nCaret,"RedoAndNorm","EndLink");
 			
@@ -26464,7 +26464,7 @@ public boolean isLinkIdentifierValid(String sString)
 
 			// Same final framing as the other branches.
 			setSelectionOnScreen_Linkable_WithNoUpdateOf_CharacterPositioningArrays("RedoAndNorm", 
-					new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), selPresent, "MiddleLink");
+					selPresent, new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), "MiddleLink");
 			updateCharacterPositioningArrays_Linkable("RedoAndNorm","MiddleLink");
 			setCaretNVariablesForThisCharIndex_Linkable(nCaret,"RedoAndNorm","EndLink");
 			
@@ -26539,7 +26539,7 @@ public boolean isLinkIdentifierValid(String sString)
 				removeAllRedundantBracketsInThisDocument_MiddleLinkOnly("MiddleLink");			
 				
 				setSelectionOnScreen_Linkable_WithNoUpdateOf_CharacterPositioningArrays("RedoAndNorm", 
-						new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), selPresent, "MiddleLink");
+						selPresent, new Selection(selPresent.startIndex, Math.max(nCaret-1,0)), "MiddleLink");
 				updateCharacterPositioningArrays_Linkable("RedoAndNorm","MiddleLink");
 				setCaretNVariablesForThisCharIndex_Linkable(nCaret,"RedoAndNorm","EndLink");
 				

@@ -84,6 +84,25 @@ public class CalculationTest {
   }
 
   @Test
+  public void theResultIsSelectedOnScreenAndUndoRedoBringItBack() throws Exception {
+    int iExceptions = ProgramUnderTest.exceptionsOnEventThread.size();
+    assertEquals("(14)", evaluateWithTheEqualsKey("2+3*4"));
+    assertEquals(0, editor.selOnScreen.startIndex);
+    assertEquals(editor.iCh - 1, editor.selOnScreen.endIndex);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { editor.repaint(); } });
+    ProgramUnderTest.waitForIdle();
+    ProgramUnderTest.clickMenu("Undo");
+    waitForCalculation();
+    assertEquals("2+3*4", result());
+    ProgramUnderTest.clickMenu("Redo");
+    waitForCalculation();
+    assertEquals("(14)", result());
+    assertEquals(editor.iCh - 1, editor.selOnScreen.endIndex);
+    ProgramUnderTest.waitForIdle();
+    assertEquals(iExceptions, ProgramUnderTest.exceptionsOnEventThread.size());
+  }
+
+  @Test
   public void expandingABracketedSumToAWholePower() throws Exception {
     list("(a+b)" + SQUARED);
     assertEquals("a2+2ab+b2", runRow("Expand the Square"));
