@@ -341,6 +341,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     bZoomIn_InProgress = dFactor < 1;
     bZoomOut_InProgress = dFactor > 1;
     Range[] rangeArray = {plotAppearanceCharacteristics.rangeHorizontalAxisRange, plotAppearanceCharacteristics.rangeVerticalAxisRange};
+    Range rangeHorizontalAxisBeforeZoom = new Range(rangeArray[0]);
     for (int i = 0; i < rangeArray.length; i++) {
       double dCentre = (rangeArray[i].dMin + rangeArray[i].dMax) / 2;
       double dHalfWidth = (rangeArray[i].dMax - rangeArray[i].dMin) / 2 * dFactor;
@@ -349,6 +350,12 @@ public class PlotJPanel extends JPanel implements ActionListener {
     }
     setPlotZoomButtonsEnabledDisabledAccordingly(plotAppearanceCharacteristics);
     for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
+      // A plot range not set with Plot Range... follows the horizontal axis.
+      if (getRangeHorizontalDomain(n).dMin == rangeHorizontalAxisBeforeZoom.dMin && getRangeHorizontalDomain(n).dMax == rangeHorizontalAxisBeforeZoom.dMax) {
+        setFieldOfPlot("rangeHorizontalDomain_Plot#", n, new Range(rangeArray[0]));
+        ((JTextFieldHorizontalDomain) getFieldOfPlot("tfHorizontalDomain_Plot#", n)).setText(
+          getStringRepresentationForThisRange(rangeArray[0], plotAppearanceCharacteristics.sHorizontalDomainRangeString));
+      }
       if (isPlotInUse(n)) {
         stopPointDensityImprovement(n);
         startPlotThread(n, (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[n].clone(), false);
@@ -527,7 +534,14 @@ public class PlotJPanel extends JPanel implements ActionListener {
     AlgebraEditorJPanel ed = AnalyticMath.algebraEditorJPanel;
     HardSelection h = ed.replaceAllLowerCasePiAndECharactersWithTheirNumericalEquivalentEnclosedInCurlyBracesInThisHardSelection(hsel);
     h = ed.replaceAllFactorialProductsWithTheirNumericalEquivalentEnclosedInRoundBracketsInThisHardSelection(h);
-    HardSelection hselSoln = ed.simplifyThisHardSelectionViaBasicAlgebraAndFunctionEvaluation_MargeParser(h, sOutputType, new Double(dStep));
+    HardSelection hselSoln;
+    try {
+      hselSoln = ed.simplifyThisHardSelectionViaBasicAlgebraAndFunctionEvaluation_MargeParser(h, sOutputType, new Double(dStep));
+    }
+    catch (RuntimeException e) {
+      // The evaluator fails on what it can't calculate, e.g. "(x+": no point.
+      return null;
+    }
     if (hselSoln == null) return null;
     hselSoln = ed.removeAllRedundantBracketsInThisHardSelection(hselSoln);
     HardSelection hselNumber = ed.isThisHardSelectionASingleNumberEnclosedWithinBrackets(hselSoln);
@@ -648,15 +662,16 @@ public class PlotJPanel extends JPanel implements ActionListener {
     }
     iArrayPDIAccuracy[n] = PointDensityImprovementThread.NIL_PDI;
     bSetPlotCalledOrPlotCancelled = true;
-    // Explicit curves are then refined with more points per pixel, one plot at a time.
-    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.valueOf(bExplicit));
+    // Explicit curves with points are then refined with more points per pixel, one plot at a time.
+    boolean bPointDensityImprovementNecessary = bExplicit && iNumberOfPointsPlotted > 0;
+    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.valueOf(bPointDensityImprovementNecessary));
     synchronized (this) {
       if (pointDensityImprovementDelegationThread == null || !pointDensityImprovementDelegationThread.isAlive()) {
         pointDensityImprovementDelegationThread = new PointDensityImprovementDelegationThread();
-        pointDensityImprovementDelegationThread.addToQueue(n, bExplicit, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
+        pointDensityImprovementDelegationThread.addToQueue(n, bPointDensityImprovementNecessary, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
         pointDensityImprovementDelegationThread.start();
       }
-      else pointDensityImprovementDelegationThread.addToQueue(n, bExplicit, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
+      else pointDensityImprovementDelegationThread.addToQueue(n, bPointDensityImprovementNecessary, hsel, iHorizontalSteps, PointDensityImprovementThread.MIN_PDI);
     }
     final int iPoints = iNumberOfPointsPlotted;
     SwingUtilities.invokeLater(new Runnable() { public void run() {
@@ -688,8 +703,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
 
   public void doEnableDisableCodeRequiredAtEndOfContinuePlotting(int iZeroBasedPlotNumber,
       boolean bWillAnotherPlotLoadFollowImmediately, int iNumberOfPointsPlotted, int iReasonCode) {
-    // While a document's plots load one after another the controls stay disabled.
-    if (bWillAnotherPlotLoadFollowImmediately || AnalyticMath.bUIPlottingElementsAreToBeDisabledForPlotLoad) return;
+    // While a document's plots load one after another the controls stay disabled until the last.
+    if (bWillAnotherPlotLoadFollowImmediately) return;
     setPlottingControlsEnabled(true);
     setPlotZoomButtonsEnabledDisabledAccordingly(plotAppearanceCharacteristics);
     setClearButtonsEnabledAccordingly();
@@ -889,6 +904,10 @@ public class PlotJPanel extends JPanel implements ActionListener {
       int n = plotDoc.iZeroBasedPlotNumber;
       tabbedPanePlots.setSelectedIndex(n);
       plotAppearanceCharacteristics = plotDoc.plotAppearanceCharacteristics;
+      dMajorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMajorTickInterval_HorizontalAxis;
+      dMinorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMinorTickInterval_HorizontalAxis;
+      dMajorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMajorTickInterval_VerticalAxis;
+      dMinorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMinorTickInterval_VerticalAxis;
       setFieldOfPlot("hselHorizontalAxisVariable_Plot#", n, plotDoc.hselArrayHorizontalAxisVariables[n]);
       setFieldOfPlot("hselVerticalAxisVariable_Plot#", n, plotDoc.hselArrayVerticalAxisVariables[n]);
       setFieldOfPlot("rangeHorizontalDomain_Plot#", n, plotDoc.rangeHorizontalDomain_PlotN);

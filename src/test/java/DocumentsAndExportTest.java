@@ -26,12 +26,9 @@ public class DocumentsAndExportTest {
     PlotTestSupport.clearAllPlotsAndSelectTab(0);
   }
 
-  @Test
-  public void aDocumentWithTwoPlotsComesBackOnOpen() throws Exception {
-    PlotTestSupport.plotAndWait("y=x" + SQUARED);
-    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.plotJPanel.tabbedPanePlots.setSelectedIndex(1); } });
-    PlotTestSupport.plotAndWait("y=a*x");
-    final File file = new File("twoPlots.math").getAbsoluteFile();
+  /** Saves the document with its plots As this file, starts a New one, then Opens the file and waits for its last plot. */
+  static void saveNewAndOpen(String sFileName, final int iLastPlot, Runnable afterNew) throws Exception {
+    final File file = new File(sFileName).getAbsoluteFile();
     file.delete();
     ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Save As..."));
     ProgramUnderTest.chooseFile(file);
@@ -40,21 +37,46 @@ public class DocumentsAndExportTest {
 
     ProgramUnderTest.onEdt(new Runnable() { public void run() { ProgramUnderTest.findMenuItem("New").doClick(); } });
     ProgramUnderTest.waitForIdle();
-    assertTrue(!AnalyticMath.plotJPanel.bPlot0InUse && !AnalyticMath.plotJPanel.bPlot1InUse);
+    assertTrue(!AnalyticMath.plotJPanel.isAtLeastOneOfThe8PlotsInPresentUse());
+    ProgramUnderTest.onEdt(afterNew);
 
     ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Open..."));
     ProgramUnderTest.chooseFile(file);
     ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() {
-      return AnalyticMath.plotJPanel.bPlot1InUse && !AnalyticMath.plotJPanel.isAPlotInProgress()
-        && PlotJPanel.graphing2DJPanel.hasThisZeroBasedPlotBeenFullyLoaded(1) && !AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors;
+      return !AnalyticMath.plotJPanel.isAPlotInProgress() && PlotJPanel.graphing2DJPanel.hasThisZeroBasedPlotBeenFullyLoaded(iLastPlot)
+        && !AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors && AnalyticMath.menuFile.isEnabled();
     }}, 60000);
     PlotTestSupport.waitForPlotsToFinish();
-    assertTrue(AnalyticMath.plotJPanel.bPlot0InUse);
+  }
+
+  @Test
+  public void aDocumentWithTwoPlotsComesBackOnOpenWithItsControlsEnabled() throws Exception {
+    PlotTestSupport.plotAndWait("y=x" + SQUARED);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.plotJPanel.tabbedPanePlots.setSelectedIndex(1); } });
+    PlotTestSupport.plotAndWait("y=a*x");
+    saveNewAndOpen("twoPlots.math", 1, new Runnable() { public void run() { } });
+    assertTrue(AnalyticMath.plotJPanel.bPlot0InUse && AnalyticMath.plotJPanel.bPlot1InUse);
+    assertTrue(AnalyticMath.menuPlot.isEnabled() && AnalyticMath.menuItem_print.isEnabled() && AnalyticMath.plotJPanel.tabbedPanePlots.isEnabled());
+    assertTrue(AnalyticMath.plotJPanel.buttonClearPlot.isEnabled() && ProgramUnderTest.findButton(AnalyticMath.plotJPanel.toolBarPlot, "Zoom In").isEnabled());
     assertEquals("y=a*x", ProgramUnderTest.editorText());
     double[] x = PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot0;
     assertEquals(x[20] * x[20], PlotJPanel.graphing2DJPanel.dDoubleArrayVerticalValuesForTable_Plot0[20].doubleValue(), 1e-6);
     assertEquals(1, AnalyticMath.plotJPanel.plotParameterArray_Plot1.length);
     assertEquals(x[20], PlotJPanel.graphing2DJPanel.dDoubleArrayVerticalValuesForTable_Plot1[20].doubleValue(), 1e-6);
+  }
+
+  @Test
+  public void aReopenedPlotKeepsItsPiTicks() throws Exception {
+    PlotTestSupport.plotAndWait("y=x");
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { HorizontalAxisRelatedElementsJPanel.rbPi.doClick(); } });
+    saveNewAndOpen("piTicks.math", 0, new Runnable() { public void run() { HorizontalAxisRelatedElementsJPanel.rbOne.doClick(); } });
+    try {
+      assertEquals(Math.PI, AnalyticMath.plotJPanel.dMajorTickInterval_HorizontalAxis, 0);
+      assertTrue(HorizontalAxisRelatedElementsJPanel.rbPi.isSelected());
+    }
+    finally {
+      ProgramUnderTest.onEdt(new Runnable() { public void run() { HorizontalAxisRelatedElementsJPanel.rbOne.doClick(); } });
+    }
   }
 
   @Test

@@ -100,20 +100,29 @@ public class PlotControlsTest {
     }
   }
 
-  @Test
-  public void zoomInHalvesTheAxisRanges() throws Exception {
-    final PlotAppearanceCharacteristics pac = AnalyticMath.plotJPanel.plotAppearanceCharacteristics;
+  static void zoom(final String sButton) throws Exception {
     ProgramUnderTest.onEdt(new Runnable() { public void run() {
-      ProgramUnderTest.findButton(AnalyticMath.plotJPanel.toolBarPlot, "Zoom In").doClick();
+      ProgramUnderTest.findButton(AnalyticMath.plotJPanel.toolBarPlot, sButton).doClick();
     }});
+    PlotTestSupport.waitForPlotsToFinish();
+  }
+
+  @Test
+  public void zoomOutDoublesTheAxisRangesAndTheCurveSpansThem() throws Exception {
+    final PlotAppearanceCharacteristics pac = AnalyticMath.plotJPanel.plotAppearanceCharacteristics;
+    PlotTestSupport.plotAndWait("y=x");
+    zoom("Zoom Out");
     try {
-      assertEquals(-3.5, pac.rangeHorizontalAxisRange.dMin, 1e-12);
-      assertEquals(3.5, pac.rangeVerticalAxisRange.dMax, 1e-12);
+      assertEquals(-14, pac.rangeHorizontalAxisRange.dMin, 1e-12);
+      assertEquals(14, pac.rangeVerticalAxisRange.dMax, 1e-12);
+      assertTrue(AnalyticMath.plotJPanel.tfHorizontalDomain_Plot0.getText().startsWith("-14.0 \u2264"));
+      // The curve reaches the left quarter of the graph, beyond the old range's x = -7.
+      BufferedImage image = PlotTestSupport.paintGraph();
+      int iQuarter = 24 + PlotJPanel.graphing2DJPanel.iPlotWidth / 4 - 2;
+      assertTrue(PlotTestSupport.countPixelsOfColour(image, AnalyticMath.plotJPanel.colorPlot0.getRGB(), 0, iQuarter) > 10);
     }
     finally {
-      ProgramUnderTest.onEdt(new Runnable() { public void run() {
-        ProgramUnderTest.findButton(AnalyticMath.plotJPanel.toolBarPlot, "Zoom Out").doClick();
-      }});
+      zoom("Zoom In");
     }
     assertEquals(-7, pac.rangeHorizontalAxisRange.dMin, 1e-12);
   }

@@ -88,6 +88,19 @@ public class PlotTest {
   }
 
   @Test
+  public void anUnplottableExpressionEndsAsAPlotWithNoPointsAndTheNextPlotWorks() throws Exception {
+    PlotTestSupport.clearAllPlotsAndSelectTab(3);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.algebraEditorJPanel.clearAndSet_NoErrors_taErrorMessages(); } });
+    PlotTestSupport.plotAndWait("y=(x+");
+    assertEquals("No point of the selected expression could be calculated.", AnalyticMath.taErrorMessages.getText().trim());
+    assertEquals("Plot", AnalyticMath.plotJPanel.buttonPlot.getText());
+    assertTrue(AnalyticMath.plotJPanel.tabbedPanePlots.isEnabled());
+    assertFalse(AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors);
+    PlotTestSupport.plotAndWait("y=x");
+    assertTrue(AnalyticMath.plotJPanel.bPlot3InUse);
+  }
+
+  @Test
   public void clearPlotAndClearAllPlotsAskFirstAndRemoveTheCurves() throws Exception {
     PlotTestSupport.plotAndWait("y=x");
     ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.plotJPanel.tabbedPanePlots.setSelectedIndex(1); } });
