@@ -5560,7 +5560,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
                         }
     
     
-                        // Without a readable document nothing further runs from this thread.
+                        // Without a readable document the open ends in a new doc and a message.
                         if (bSuccessful == true) {
             
                             doFileOpeningForAlgebraEditorJPanel(
@@ -5836,6 +5836,17 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
                             }
             
                         } // end of if (bSuccessful == true)
+                        else {
+                            // As where openDocument itself fails.
+                            SwingUtilities.invokeLater(new Runnable () {
+                                public void run () {
+                                    hideLoadingWindow();
+                                    algebraEditorJPanel.setAllCursorsToTheirDefault();
+                                    newDoc();
+                                    showFileCouldNotBeFoundDialog(fFileToOpenFrom_openDocument);
+                                }
+                            });
+                        }
                     
                 }
               })).start();

@@ -331,8 +331,9 @@ public class FontColorChooser_Dlg extends JDialog implements ActionListener
             
             // showDialog is modal and blocks until the chooser closes. It starts on the default
             // black and returns null on cancel, so a cancel changes neither the selection nor the
-            // recent colours.
-            Color color_SelectedFromDialog = JColorChooser.showDialog(this, "Choose A Colour", color_buttonColorDefaultBlack);
+            // recent colours. Its owner is the frame: this dialog is hidden by the press on "More...",
+            // and would hide an owned chooser with it.
+            Color color_SelectedFromDialog = JColorChooser.showDialog(AnalyticMath.jFrameParent, "Choose A Colour", color_buttonColorDefaultBlack);
             
             if (color_SelectedFromDialog != null)
             {

@@ -86,6 +86,20 @@ public class FileJobsTest {
   }
 
   @Test
+  public void aDamagedDocumentIsReportedAndANewOneTakesItsPlace() throws Exception {
+    newDocument();
+    File file = new File("bad.math").getAbsoluteFile();
+    java.nio.file.Files.write(file.toPath(), "garbage".getBytes("US-ASCII"));
+    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Open..."));
+    ProgramUnderTest.chooseFile(file);
+    assertTrue(ProgramUnderTest.answerMessage().endsWith("could not be found or was an incorrect file type."));
+    ProgramUnderTest.waitForIdle();
+    assertTrue(AnalyticMath.analyticMath.jWinLoading == null || !AnalyticMath.analyticMath.jWinLoading.isVisible());
+    assertFalse(AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors);
+    assertTrue(AnalyticMath.analyticMath.getTitle().contains("[Untitled]"));
+  }
+
+  @Test
   public void cancellingExitKeepsTheProgramAndItsPreferencesAreRestoredOnTheNextStart() throws Exception {
     newDocument();
     ProgramUnderTest.clickMenu("Deg");

@@ -120,7 +120,11 @@ public class FindReplaceTest {
     ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() { return dlg.keyPadDialog != null && dlg.keyPadDialog.isShowing(); } }, 20000);
     final AbstractButton exponent = findButtonWithToolTip(dlg.keyPadDialog, "Exponent ( F2 Or F8+E )");
     assertNotNull(exponent);
-    ProgramUnderTest.onEdt(new Runnable() { public void run() { exponent.doClick(); } });
+    ProgramUnderTest.onEdt(new Runnable() { public void run() {
+      // The caret after the x, wherever the right-click put it
+      dlg.mtfFind.dispatchEvent(new KeyEvent(dlg.mtfFind, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+      exponent.doClick();
+    }});
     assertEquals('x', dlg.mtfFind.chArray[0]);
     assertEquals("SED", dlg.mtfFind.sArray[1]);
     ProgramUnderTest.onEdt(new Runnable() { public void run() { dlg.keyPadDialog.setVisible(false); } });

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -52,12 +53,19 @@ public class ToolsAndInformationTest {
     }
   }
 
+  /** Presses the Font Colour toggle once the popup's hide-on-press and hide-on-focus timers (100 ms) of earlier steps have run. */
+  static JDialog openFontColourPopup() throws Exception {
+    Thread.sleep(300);
+    ProgramUnderTest.waitForIdle();
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.buttonFontColorChooser.doClick(); } });
+    return ProgramUnderTest.waitForDialog(FontColorChooser_Dlg.class);
+  }
+
   @Test
   public void aColourOfTheFontColourChooserRecoloursTheSelection() throws Exception {
     ProgramUnderTest.newText("ab");
     ProgramUnderTest.key(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
-    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.buttonFontColorChooser.doClick(); } });
-    final JDialog dlg = ProgramUnderTest.waitForDialog(FontColorChooser_Dlg.class);
+    final JDialog dlg = openFontColourPopup();
     final JButton colour = ProgramUnderTest.field(dlg, "buttonColor03");
     Color chosen = colour.getBackground();
     ProgramUnderTest.onEdt(new Runnable() { public void run() { colour.doClick(); } });
@@ -65,6 +73,35 @@ public class ToolsAndInformationTest {
     assertEquals(chosen, editor.get_colorArray()[1]);
     assertEquals(chosen, AnalyticMath.color_button1stMostRecentColor);
     ProgramUnderTest.onEdt(new Runnable() { public void run() { dlg.setVisible(false); } });
+  }
+
+  @Test
+  public void aColourPickedUnderMoreRecoloursTheSelection() throws Exception {
+    ProgramUnderTest.newText("ab");
+    ProgramUnderTest.key(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+    javax.swing.AbstractButton more = ProgramUnderTest.findButton(openFontColourPopup(), "More...");
+    // The press, as a user's, reaches the frame's listener that hides the colour popup.
+    ProgramUnderTest.mouse(more, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.BUTTON1_DOWN_MASK, 1);
+    ProgramUnderTest.clickLater(more);
+    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() { return chooser() != null; } }, 20000);
+    Thread.sleep(500);
+    final JDialog dlg = chooser();
+    assertTrue(dlg != null);
+    final Color chosen = new Color(10, 200, 30);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() {
+      for (java.awt.Component c : dlg.getContentPane().getComponents()) if (c instanceof JColorChooser) ((JColorChooser) c).setColor(chosen);
+      ProgramUnderTest.findButton(dlg, "OK").doClick();
+    }});
+    ProgramUnderTest.waitForIdle();
+    assertEquals(chosen, editor.get_colorArray()[1]);
+    assertEquals(chosen, AnalyticMath.color_button1stMostRecentColor);
+  }
+
+  static JDialog chooser() {
+    for (java.awt.Window w : java.awt.Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing() && "Choose A Colour".equals(((JDialog) w).getTitle())) return (JDialog) w;
+    }
+    return null;
   }
 
   static int countMarks() {
@@ -143,6 +180,29 @@ public class ToolsAndInformationTest {
     assertFalse(AnalyticMath.bShowTipOfTheDayDlg);
     ProgramUnderTest.clickMenu("Show 'Tip of the Day' on Start-up");
     assertTrue(AnalyticMath.bShowTipOfTheDayDlg);
+  }
+
+  @Test
+  public void theLinkOfATipOpensInTheBrowser() throws Exception {
+    ProgramUnderTest.clickMenu("View \"Tip of the Day\" Dialog Now...");
+    final TipOfTheDay_Dlg dlg = (TipOfTheDay_Dlg) ProgramUnderTest.waitForDialog(TipOfTheDay_Dlg.class);
+    final JTextField number = ProgramUnderTest.field(dlg, "tfTipNumber");
+    ProgramUnderTest.onEdt(new Runnable() { public void run() {
+      while (!number.getText().equals("057")) ProgramUnderTest.findButton(dlg, "Previous Tip").doClick();
+    }});
+    final JEditorPane tip = ProgramUnderTest.field(dlg, "jEditorPaneTip");
+    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() {
+      return tip.getText().contains("href=\"" + AnalyticMath.sDownloadDemosURL + "\"");
+    }}, 20000);
+    File log = new File("browser.log");
+    log.delete();
+    final URL link = new URL(AnalyticMath.sDownloadDemosURL);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() {
+      for (HyperlinkListener l : tip.getHyperlinkListeners()) l.hyperlinkUpdate(new HyperlinkEvent(tip, HyperlinkEvent.EventType.ACTIVATED, link));
+      ProgramUnderTest.findButton(dlg, "Close").doClick();
+    }});
+    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() { return new File("browser.log").length() > 0; } }, 20000);
+    assertEquals(AnalyticMath.sDownloadDemosURL, new String(Files.readAllBytes(log.toPath())).trim());
   }
 
   @Test
