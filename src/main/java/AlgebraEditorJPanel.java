@@ -16894,12 +16894,16 @@ public int getIndexOfERDWithSRDAtThisIndex(int nIndexOfSRD) {
  * attributes to reach the caret's or a character's size and position.
  */
 
+	/**
+	 * Step by which setAllArraysLarger raises iMaxArraySize; it is static, so one value serves
+	 * every panel.
+	 */
+	private static int iARRAY_SIZE_INCREASE = 1000;
+	public static int iSTART_MAX_ARRAY_SIZE = 1 + iARRAY_SIZE_INCREASE;
   /**
    * Static, so its current capacity is shared by every panel; the arrays below take their length
    * from it when an instance is created.
    */
-	private static int iARRAY_SIZE_INCREASE = 1000;
-	public static int iSTART_MAX_ARRAY_SIZE = 1 + iARRAY_SIZE_INCREASE;
   private static int iMaxArraySize = AlgebraEditorJPanel.iSTART_MAX_ARRAY_SIZE;
   public boolean isThisCharABracket(char c) {
     if (c == '(' ||
@@ -37736,10 +37740,6 @@ for (int iEndIndex=0; iEndIndex<iNumberOfOutermostAdditiveTerms; ++iEndIndex)
 
 
 
-	/**
-	 * Step by which setAllArraysLarger raises iMaxArraySize; it is static, so one value serves
-	 * every panel.
-	 */
 	/**
 	 * A rectangle with negative width and height never intersects anything under
 	 * java.awt.Rectangle, so until it is set, the overwrite test in paste never blocks the

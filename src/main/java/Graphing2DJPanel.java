@@ -40,7 +40,6 @@ public class Graphing2DJPanel extends JPanel implements Printable {
     setOpaque(true);
     setPreferredSize(new Dimension(iPlotWidth + 2 * iMARGIN, iPlotHeight + 2 * iMARGIN));
     setMinimumSize(getPreferredSize());
-    setToolTipText("Click on a curve to see the coordinates of its points.");
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         showCoordinatesOfThePlotPointNearestTo(e.getX(), e.getY());
@@ -68,8 +67,7 @@ public class Graphing2DJPanel extends JPanel implements Printable {
 
   public void setExplicitPlot(int iZeroBasedPlotNumber, double[] dArrayHorizontalValuesMinToMax,
       Double[] dDoubleArrayVerticalValues, Double[] dDoubleArrayVerticalValuesForTable) {
-    PlotJPanel.setFieldOfPlot(this, "dArrayHorizontalValuesMinToMax_Plot#", iZeroBasedPlotNumber, dArrayHorizontalValuesMinToMax);
-    PlotJPanel.setFieldOfPlot(this, "dDoubleArrayVerticalValuesForTable_Plot#", iZeroBasedPlotNumber, dDoubleArrayVerticalValuesForTable);
+    setDataOfPlot(iZeroBasedPlotNumber, dArrayHorizontalValuesMinToMax, dDoubleArrayVerticalValuesForTable, null);
     this.dDoubleArrayVerticalValues[iZeroBasedPlotNumber] = dDoubleArrayVerticalValues;
     bArrayPlotTypeImplicit[iZeroBasedPlotNumber] = false;
     bArrayPlotPaintedSinceSet[iZeroBasedPlotNumber] = false;
@@ -77,33 +75,85 @@ public class Graphing2DJPanel extends JPanel implements Printable {
   }
 
   public void setImplicitPlot(int iZeroBasedPlotNumber, double[] dArrayHorizontalValuesMinToMax, Double[][] dDouble2DArrayYsvsXSoln) {
-    PlotJPanel.setFieldOfPlot(this, "dArrayHorizontalValuesMinToMax_Plot#", iZeroBasedPlotNumber, dArrayHorizontalValuesMinToMax);
-    PlotJPanel.setFieldOfPlot(this, "dDouble2DArrayYsvsXSoln_Plot#", iZeroBasedPlotNumber, dDouble2DArrayYsvsXSoln);
-    PlotJPanel.setFieldOfPlot(this, "dDouble2DArrayYsvsXSolnForTable_Plot#", iZeroBasedPlotNumber, dDouble2DArrayYsvsXSoln);
+    setDataOfPlot(iZeroBasedPlotNumber, dArrayHorizontalValuesMinToMax, null, dDouble2DArrayYsvsXSoln);
     bArrayPlotTypeImplicit[iZeroBasedPlotNumber] = true;
     bArrayPlotPaintedSinceSet[iZeroBasedPlotNumber] = false;
     repaint();
   }
 
   public void clearPlot(int iZeroBasedPlotNumber) {
-    PlotJPanel.setFieldOfPlot(this, "dArrayHorizontalValuesMinToMax_Plot#", iZeroBasedPlotNumber, null);
-    PlotJPanel.setFieldOfPlot(this, "dDoubleArrayVerticalValuesForTable_Plot#", iZeroBasedPlotNumber, null);
-    PlotJPanel.setFieldOfPlot(this, "dDouble2DArrayYsvsXSoln_Plot#", iZeroBasedPlotNumber, null);
-    PlotJPanel.setFieldOfPlot(this, "dDouble2DArrayYsvsXSolnForTable_Plot#", iZeroBasedPlotNumber, null);
+    setDataOfPlot(iZeroBasedPlotNumber, null, null, null);
     dDoubleArrayVerticalValues[iZeroBasedPlotNumber] = null;
-    PlotCoordinatesTable_Dlg plotCoordinatesTable_Dlg =
-      (PlotCoordinatesTable_Dlg) PlotJPanel.getFieldOfPlot(this, "plotCoordinatesTable_Dlg_Plot#", iZeroBasedPlotNumber);
+    PlotCoordinatesTable_Dlg plotCoordinatesTable_Dlg = null;
+    switch (iZeroBasedPlotNumber) {
+      case 0: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot0; plotCoordinatesTable_Dlg_Plot0 = null; break;
+      case 1: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot1; plotCoordinatesTable_Dlg_Plot1 = null; break;
+      case 2: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot2; plotCoordinatesTable_Dlg_Plot2 = null; break;
+      case 3: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot3; plotCoordinatesTable_Dlg_Plot3 = null; break;
+      case 4: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot4; plotCoordinatesTable_Dlg_Plot4 = null; break;
+      case 5: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot5; plotCoordinatesTable_Dlg_Plot5 = null; break;
+      case 6: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot6; plotCoordinatesTable_Dlg_Plot6 = null; break;
+      default: plotCoordinatesTable_Dlg = plotCoordinatesTable_Dlg_Plot7; plotCoordinatesTable_Dlg_Plot7 = null;
+    }
     if (plotCoordinatesTable_Dlg != null) plotCoordinatesTable_Dlg.setVisible(false);
-    PlotJPanel.setFieldOfPlot(this, "plotCoordinatesTable_Dlg_Plot#", iZeroBasedPlotNumber, null);
     repaint();
   }
 
+  // The data of plot n: the horizontal values, and the vertical values of an explicit plot or the
+  // solutions of an implicit one (the table shows the same solutions).
+  private void setDataOfPlot(int n, double[] dArrayH, Double[] dArrayVForTable, Double[][] dSoln) {
+    switch (n) {
+      case 0:
+        dArrayHorizontalValuesMinToMax_Plot0 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot0 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot0 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot0 = dSoln; break;
+      case 1:
+        dArrayHorizontalValuesMinToMax_Plot1 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot1 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot1 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot1 = dSoln; break;
+      case 2:
+        dArrayHorizontalValuesMinToMax_Plot2 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot2 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot2 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot2 = dSoln; break;
+      case 3:
+        dArrayHorizontalValuesMinToMax_Plot3 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot3 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot3 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot3 = dSoln; break;
+      case 4:
+        dArrayHorizontalValuesMinToMax_Plot4 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot4 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot4 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot4 = dSoln; break;
+      case 5:
+        dArrayHorizontalValuesMinToMax_Plot5 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot5 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot5 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot5 = dSoln; break;
+      case 6:
+        dArrayHorizontalValuesMinToMax_Plot6 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot6 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot6 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot6 = dSoln; break;
+      default:
+        dArrayHorizontalValuesMinToMax_Plot7 = dArrayH; dDoubleArrayVerticalValuesForTable_Plot7 = dArrayVForTable;
+        dDouble2DArrayYsvsXSoln_Plot7 = dSoln; dDouble2DArrayYsvsXSolnForTable_Plot7 = dSoln;
+    }
+  }
+
   private double[] getHorizontalValues(int n) {
-    return (double[]) PlotJPanel.getFieldOfPlot(this, "dArrayHorizontalValuesMinToMax_Plot#", n);
+    switch (n) {
+      case 0: return dArrayHorizontalValuesMinToMax_Plot0;
+      case 1: return dArrayHorizontalValuesMinToMax_Plot1;
+      case 2: return dArrayHorizontalValuesMinToMax_Plot2;
+      case 3: return dArrayHorizontalValuesMinToMax_Plot3;
+      case 4: return dArrayHorizontalValuesMinToMax_Plot4;
+      case 5: return dArrayHorizontalValuesMinToMax_Plot5;
+      case 6: return dArrayHorizontalValuesMinToMax_Plot6;
+      default: return dArrayHorizontalValuesMinToMax_Plot7;
+    }
   }
 
   private Double[][] getImplicitSolutions(int n) {
-    return (Double[][]) PlotJPanel.getFieldOfPlot(this, "dDouble2DArrayYsvsXSoln_Plot#", n);
+    switch (n) {
+      case 0: return dDouble2DArrayYsvsXSoln_Plot0;
+      case 1: return dDouble2DArrayYsvsXSoln_Plot1;
+      case 2: return dDouble2DArrayYsvsXSoln_Plot2;
+      case 3: return dDouble2DArrayYsvsXSoln_Plot3;
+      case 4: return dDouble2DArrayYsvsXSoln_Plot4;
+      case 5: return dDouble2DArrayYsvsXSoln_Plot5;
+      case 6: return dDouble2DArrayYsvsXSoln_Plot6;
+      default: return dDouble2DArrayYsvsXSoln_Plot7;
+    }
   }
 
   private boolean hasData(int n) {

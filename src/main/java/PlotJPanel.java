@@ -30,8 +30,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * The Plot tab: the plot tool bar, the graph with its title, the eight plot tabs with their
- * parameter rows, and the axis-related elements below. Plot N (0 to 7) lives on tab N; a name
- * written with '#' in the helpers below stands for the field of plot #, e.g. "bPlot#InUse".
+ * parameter rows, and the axis-related elements below. Plot N (0 to 7) lives on tab N.
  */
 @SuppressWarnings("serial")
 public class PlotJPanel extends JPanel implements ActionListener {
@@ -76,6 +75,11 @@ public class PlotJPanel extends JPanel implements ActionListener {
   private JPanel[] panelArrayParameterRows = new JPanel[iNUMBER_OF_PLOTS];
   private JSlider_ParameterValue[][] sliderArrayParameterValue = new JSlider_ParameterValue[iNUMBER_OF_PLOTS][8];
   private JButton_ChangeMinMaxNumberOfStepsEtc[][] buttonArrayChangeMinMax = new JButton_ChangeMinMaxNumberOfStepsEtc[iNUMBER_OF_PLOTS][8];
+  // The components built once for each plot, and each parameter's value field.
+  private JTextFieldHorizontalDomain[] tfArrayHorizontalDomain = new JTextFieldHorizontalDomain[iNUMBER_OF_PLOTS];
+  private JRadioButton[] jRadioButtonArrayUnlockRepainting = new JRadioButton[iNUMBER_OF_PLOTS];
+  private JProgressBar[] progressBarArrayPointDensityImprovement = new JProgressBar[iNUMBER_OF_PLOTS];
+  private JTextField_Value[][] textFieldArrayValue = new JTextField_Value[iNUMBER_OF_PLOTS][8];
 
   // state
   public volatile boolean bPlot0InUse, bPlot1InUse, bPlot2InUse, bPlot3InUse, bPlot4InUse, bPlot5InUse, bPlot6InUse, bPlot7InUse;
@@ -141,14 +145,25 @@ public class PlotJPanel extends JPanel implements ActionListener {
     tabbedPanePlots = new JTabbedPane();
     tabbedPanePlots.setFocusable(false);
     for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
-      setFieldOfPlot("hselHorizontalAxisVariable_Plot#", n, new HardSelection("x", "Nil", "Bas", Color.black));
-      setFieldOfPlot("hselVerticalAxisVariable_Plot#", n, new HardSelection("y", "Nil", "Bas", Color.black));
-      setFieldOfPlot("rangeHorizontalDomain_Plot#", n, new Range(plotAppearanceCharacteristics.rangeHorizontalAxisRange));
-      setFieldOfPlot("plotParameterArray_Plot#", n, new PlotParameter[0]);
+      setHorizontalAxisVariable(n, new HardSelection("x", "Nil", "Bas", Color.black));
+      setVerticalAxisVariable(n, new HardSelection("y", "Nil", "Bas", Color.black));
+      setRangeHorizontalDomain(n, new Range(plotAppearanceCharacteristics.rangeHorizontalAxisRange));
+      setPlotParameterArray(n, new PlotParameter[0]);
       iArrayPDIAccuracy[n] = PointDensityImprovementThread.NIL_PDI;
       tabbedPanePlots.addTab("Plot " + (n + 1), createPlotTab(n));
-      tabbedPanePlots.setForegroundAt(n, colorArrayColorForEachPlotNumber[n]);
     }
+    tfHorizontalDomain_Plot0 = tfArrayHorizontalDomain[0]; tfHorizontalDomain_Plot1 = tfArrayHorizontalDomain[1];
+    tfHorizontalDomain_Plot2 = tfArrayHorizontalDomain[2]; tfHorizontalDomain_Plot3 = tfArrayHorizontalDomain[3];
+    tfHorizontalDomain_Plot4 = tfArrayHorizontalDomain[4]; tfHorizontalDomain_Plot5 = tfArrayHorizontalDomain[5];
+    tfHorizontalDomain_Plot6 = tfArrayHorizontalDomain[6]; tfHorizontalDomain_Plot7 = tfArrayHorizontalDomain[7];
+    jRadioButton_UnlockRepainting_Plot0 = jRadioButtonArrayUnlockRepainting[0]; jRadioButton_UnlockRepainting_Plot1 = jRadioButtonArrayUnlockRepainting[1];
+    jRadioButton_UnlockRepainting_Plot2 = jRadioButtonArrayUnlockRepainting[2]; jRadioButton_UnlockRepainting_Plot3 = jRadioButtonArrayUnlockRepainting[3];
+    jRadioButton_UnlockRepainting_Plot4 = jRadioButtonArrayUnlockRepainting[4]; jRadioButton_UnlockRepainting_Plot5 = jRadioButtonArrayUnlockRepainting[5];
+    jRadioButton_UnlockRepainting_Plot6 = jRadioButtonArrayUnlockRepainting[6]; jRadioButton_UnlockRepainting_Plot7 = jRadioButtonArrayUnlockRepainting[7];
+    progressBarPointDensityImprovement_Plot0 = progressBarArrayPointDensityImprovement[0]; progressBarPointDensityImprovement_Plot1 = progressBarArrayPointDensityImprovement[1];
+    progressBarPointDensityImprovement_Plot2 = progressBarArrayPointDensityImprovement[2]; progressBarPointDensityImprovement_Plot3 = progressBarArrayPointDensityImprovement[3];
+    progressBarPointDensityImprovement_Plot4 = progressBarArrayPointDensityImprovement[4]; progressBarPointDensityImprovement_Plot5 = progressBarArrayPointDensityImprovement[5];
+    progressBarPointDensityImprovement_Plot6 = progressBarArrayPointDensityImprovement[6]; progressBarPointDensityImprovement_Plot7 = progressBarArrayPointDensityImprovement[7];
     tabbedPanePlots.addChangeListener(new ChangeListener() {
       public void stateChanged(ChangeEvent e) {
         int n = getSelectedPlotNumber();
@@ -162,7 +177,6 @@ public class PlotJPanel extends JPanel implements ActionListener {
     });
 
     splitPanePlot = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPaneGraph, tabbedPanePlots);
-    splitPanePlot.setOneTouchExpandable(true);
     splitPanePlot.setDividerLocation(400);
 
     // The axis-related elements at the bottom
@@ -199,7 +213,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     JTextFieldHorizontalDomain tfHorizontalDomain = new JTextFieldHorizontalDomain();
     tfHorizontalDomain.setText(getStringRepresentationForThisRange(getRangeHorizontalDomain(n),
         plotAppearanceCharacteristics.sHorizontalDomainRangeString));
-    setFieldOfPlot("tfHorizontalDomain_Plot#", n, tfHorizontalDomain);
+    tfArrayHorizontalDomain[n] = tfHorizontalDomain;
     JButton buttonChangeDomain = new JButton("Plot Range...");
     buttonChangeDomain.setFocusable(false);
     buttonChangeDomain.setToolTipText("Restrict Plot " + (n + 1) + " to part of the horizontal axis.");
@@ -215,12 +229,12 @@ public class PlotJPanel extends JPanel implements ActionListener {
     JRadioButton jRadioButton_UnlockRepainting = new JRadioButton("Unlock Repainting", true);
     jRadioButton_UnlockRepainting.setFocusable(false);
     jRadioButton_UnlockRepainting.setToolTipText("Redraw Plot " + (n + 1) + " when a slider is released.");
-    setFieldOfPlot("jRadioButton_UnlockRepainting_Plot#", n, jRadioButton_UnlockRepainting);
+    jRadioButtonArrayUnlockRepainting[n] = jRadioButton_UnlockRepainting;
     JProgressBar progressBar = new JProgressBar();
     progressBar.setStringPainted(true);
     progressBar.setString("");
     progressBar.setToolTipText("Point density improvement of Plot " + (n + 1));
-    setFieldOfPlot("progressBarPointDensityImprovement_Plot#", n, progressBar);
+    progressBarArrayPointDensityImprovement[n] = progressBar;
 
     JPanel panelSouth = new JPanel(new GridBagLayout());
     GridBagConstraints gbc = new GridBagConstraints();
@@ -238,52 +252,204 @@ public class PlotJPanel extends JPanel implements ActionListener {
   }
 
   //--------------------------------------------------------------------------------------------
-  // Access to the per-plot fields by plot number
+  // The fields of each plot, by plot number
   //--------------------------------------------------------------------------------------------
-  static Object getFieldOfPlot(Object o, String sFieldName, int iZeroBasedPlotNumber) {
-    try {
-      return o.getClass().getField(sFieldName.replace("#", "" + iZeroBasedPlotNumber)).get(o);
-    }
-    catch (ReflectiveOperationException e) {
-      throw new IllegalArgumentException(sFieldName, e);
-    }
-  }
-
-  static void setFieldOfPlot(Object o, String sFieldName, int iZeroBasedPlotNumber, Object value) {
-    try {
-      o.getClass().getField(sFieldName.replace("#", "" + iZeroBasedPlotNumber)).set(o, value);
-    }
-    catch (ReflectiveOperationException e) {
-      throw new IllegalArgumentException(sFieldName, e);
-    }
-  }
-
-  private Object getFieldOfPlot(String sFieldName, int iZeroBasedPlotNumber) {
-    return getFieldOfPlot(this, sFieldName, iZeroBasedPlotNumber);
-  }
-
-  private void setFieldOfPlot(String sFieldName, int iZeroBasedPlotNumber, Object value) {
-    setFieldOfPlot(this, sFieldName, iZeroBasedPlotNumber, value);
-  }
-
   boolean isPlotInUse(int iZeroBasedPlotNumber) {
-    return ((Boolean) getFieldOfPlot("bPlot#InUse", iZeroBasedPlotNumber)).booleanValue();
+    switch (iZeroBasedPlotNumber) {
+      case 0: return bPlot0InUse;
+      case 1: return bPlot1InUse;
+      case 2: return bPlot2InUse;
+      case 3: return bPlot3InUse;
+      case 4: return bPlot4InUse;
+      case 5: return bPlot5InUse;
+      case 6: return bPlot6InUse;
+      default: return bPlot7InUse;
+    }
+  }
+
+  private void setPlotInUse(int iZeroBasedPlotNumber, boolean b) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: bPlot0InUse = b; break;
+      case 1: bPlot1InUse = b; break;
+      case 2: bPlot2InUse = b; break;
+      case 3: bPlot3InUse = b; break;
+      case 4: bPlot4InUse = b; break;
+      case 5: bPlot5InUse = b; break;
+      case 6: bPlot6InUse = b; break;
+      default: bPlot7InUse = b;
+    }
   }
 
   Range getRangeHorizontalDomain(int iZeroBasedPlotNumber) {
-    return (Range) getFieldOfPlot("rangeHorizontalDomain_Plot#", iZeroBasedPlotNumber);
+    switch (iZeroBasedPlotNumber) {
+      case 0: return rangeHorizontalDomain_Plot0;
+      case 1: return rangeHorizontalDomain_Plot1;
+      case 2: return rangeHorizontalDomain_Plot2;
+      case 3: return rangeHorizontalDomain_Plot3;
+      case 4: return rangeHorizontalDomain_Plot4;
+      case 5: return rangeHorizontalDomain_Plot5;
+      case 6: return rangeHorizontalDomain_Plot6;
+      default: return rangeHorizontalDomain_Plot7;
+    }
+  }
+
+  private void setRangeHorizontalDomain(int iZeroBasedPlotNumber, Range range) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: rangeHorizontalDomain_Plot0 = range; break;
+      case 1: rangeHorizontalDomain_Plot1 = range; break;
+      case 2: rangeHorizontalDomain_Plot2 = range; break;
+      case 3: rangeHorizontalDomain_Plot3 = range; break;
+      case 4: rangeHorizontalDomain_Plot4 = range; break;
+      case 5: rangeHorizontalDomain_Plot5 = range; break;
+      case 6: rangeHorizontalDomain_Plot6 = range; break;
+      default: rangeHorizontalDomain_Plot7 = range;
+    }
   }
 
   private PlotParameter[] getPlotParameterArray(int iZeroBasedPlotNumber) {
-    return (PlotParameter[]) getFieldOfPlot("plotParameterArray_Plot#", iZeroBasedPlotNumber);
+    switch (iZeroBasedPlotNumber) {
+      case 0: return plotParameterArray_Plot0;
+      case 1: return plotParameterArray_Plot1;
+      case 2: return plotParameterArray_Plot2;
+      case 3: return plotParameterArray_Plot3;
+      case 4: return plotParameterArray_Plot4;
+      case 5: return plotParameterArray_Plot5;
+      case 6: return plotParameterArray_Plot6;
+      default: return plotParameterArray_Plot7;
+    }
   }
 
-  private JProgressBar getProgressBar(int iZeroBasedPlotNumber) {
-    return (JProgressBar) getFieldOfPlot("progressBarPointDensityImprovement_Plot#", iZeroBasedPlotNumber);
+  private void setPlotParameterArray(int iZeroBasedPlotNumber, PlotParameter[] plotParameterArray) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: plotParameterArray_Plot0 = plotParameterArray; break;
+      case 1: plotParameterArray_Plot1 = plotParameterArray; break;
+      case 2: plotParameterArray_Plot2 = plotParameterArray; break;
+      case 3: plotParameterArray_Plot3 = plotParameterArray; break;
+      case 4: plotParameterArray_Plot4 = plotParameterArray; break;
+      case 5: plotParameterArray_Plot5 = plotParameterArray; break;
+      case 6: plotParameterArray_Plot6 = plotParameterArray; break;
+      default: plotParameterArray_Plot7 = plotParameterArray;
+    }
+  }
+
+  private void setHorizontalAxisVariable(int iZeroBasedPlotNumber, HardSelection hsel) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: hselHorizontalAxisVariable_Plot0 = hsel; break;
+      case 1: hselHorizontalAxisVariable_Plot1 = hsel; break;
+      case 2: hselHorizontalAxisVariable_Plot2 = hsel; break;
+      case 3: hselHorizontalAxisVariable_Plot3 = hsel; break;
+      case 4: hselHorizontalAxisVariable_Plot4 = hsel; break;
+      case 5: hselHorizontalAxisVariable_Plot5 = hsel; break;
+      case 6: hselHorizontalAxisVariable_Plot6 = hsel; break;
+      default: hselHorizontalAxisVariable_Plot7 = hsel;
+    }
+  }
+
+  private void setVerticalAxisVariable(int iZeroBasedPlotNumber, HardSelection hsel) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: hselVerticalAxisVariable_Plot0 = hsel; break;
+      case 1: hselVerticalAxisVariable_Plot1 = hsel; break;
+      case 2: hselVerticalAxisVariable_Plot2 = hsel; break;
+      case 3: hselVerticalAxisVariable_Plot3 = hsel; break;
+      case 4: hselVerticalAxisVariable_Plot4 = hsel; break;
+      case 5: hselVerticalAxisVariable_Plot5 = hsel; break;
+      case 6: hselVerticalAxisVariable_Plot6 = hsel; break;
+      default: hselVerticalAxisVariable_Plot7 = hsel;
+    }
+  }
+
+  private HardSelection getMathematicalExpression_BeforeDaDSubstitution(int iZeroBasedPlotNumber) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: return hselMathematicalExpression_BeforeDaDSubstitution_Plot0;
+      case 1: return hselMathematicalExpression_BeforeDaDSubstitution_Plot1;
+      case 2: return hselMathematicalExpression_BeforeDaDSubstitution_Plot2;
+      case 3: return hselMathematicalExpression_BeforeDaDSubstitution_Plot3;
+      case 4: return hselMathematicalExpression_BeforeDaDSubstitution_Plot4;
+      case 5: return hselMathematicalExpression_BeforeDaDSubstitution_Plot5;
+      case 6: return hselMathematicalExpression_BeforeDaDSubstitution_Plot6;
+      default: return hselMathematicalExpression_BeforeDaDSubstitution_Plot7;
+    }
+  }
+
+  private void setMathematicalExpression_BeforeDaDSubstitution(int iZeroBasedPlotNumber, HardSelection hsel) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: hselMathematicalExpression_BeforeDaDSubstitution_Plot0 = hsel; break;
+      case 1: hselMathematicalExpression_BeforeDaDSubstitution_Plot1 = hsel; break;
+      case 2: hselMathematicalExpression_BeforeDaDSubstitution_Plot2 = hsel; break;
+      case 3: hselMathematicalExpression_BeforeDaDSubstitution_Plot3 = hsel; break;
+      case 4: hselMathematicalExpression_BeforeDaDSubstitution_Plot4 = hsel; break;
+      case 5: hselMathematicalExpression_BeforeDaDSubstitution_Plot5 = hsel; break;
+      case 6: hselMathematicalExpression_BeforeDaDSubstitution_Plot6 = hsel; break;
+      default: hselMathematicalExpression_BeforeDaDSubstitution_Plot7 = hsel;
+    }
   }
 
   private PointDensityImprovementThread getPointDensityImprovementThread(int iZeroBasedPlotNumber) {
-    return (PointDensityImprovementThread) getFieldOfPlot("pointDensityImprovementThread_Plot#", iZeroBasedPlotNumber);
+    switch (iZeroBasedPlotNumber) {
+      case 0: return pointDensityImprovementThread_Plot0;
+      case 1: return pointDensityImprovementThread_Plot1;
+      case 2: return pointDensityImprovementThread_Plot2;
+      case 3: return pointDensityImprovementThread_Plot3;
+      case 4: return pointDensityImprovementThread_Plot4;
+      case 5: return pointDensityImprovementThread_Plot5;
+      case 6: return pointDensityImprovementThread_Plot6;
+      default: return pointDensityImprovementThread_Plot7;
+    }
+  }
+
+  private boolean isPointDensityImprovementNecessary(int iZeroBasedPlotNumber) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: return bPointDensityImprovementNecessary_Plot0;
+      case 1: return bPointDensityImprovementNecessary_Plot1;
+      case 2: return bPointDensityImprovementNecessary_Plot2;
+      case 3: return bPointDensityImprovementNecessary_Plot3;
+      case 4: return bPointDensityImprovementNecessary_Plot4;
+      case 5: return bPointDensityImprovementNecessary_Plot5;
+      case 6: return bPointDensityImprovementNecessary_Plot6;
+      default: return bPointDensityImprovementNecessary_Plot7;
+    }
+  }
+
+  private void setPointDensityImprovementNecessary(int iZeroBasedPlotNumber, boolean b) {
+    switch (iZeroBasedPlotNumber) {
+      case 0: bPointDensityImprovementNecessary_Plot0 = b; break;
+      case 1: bPointDensityImprovementNecessary_Plot1 = b; break;
+      case 2: bPointDensityImprovementNecessary_Plot2 = b; break;
+      case 3: bPointDensityImprovementNecessary_Plot3 = b; break;
+      case 4: bPointDensityImprovementNecessary_Plot4 = b; break;
+      case 5: bPointDensityImprovementNecessary_Plot5 = b; break;
+      case 6: bPointDensityImprovementNecessary_Plot6 = b; break;
+      default: bPointDensityImprovementNecessary_Plot7 = b;
+    }
+  }
+
+  private void setTextFieldValues(int iZeroBasedPlotNumber, JTextField_Value[] t) {
+    switch (iZeroBasedPlotNumber) {
+      case 0:
+        textFieldValue_Plot0_Param0 = t[0]; textFieldValue_Plot0_Param1 = t[1]; textFieldValue_Plot0_Param2 = t[2]; textFieldValue_Plot0_Param3 = t[3];
+        textFieldValue_Plot0_Param4 = t[4]; textFieldValue_Plot0_Param5 = t[5]; textFieldValue_Plot0_Param6 = t[6]; textFieldValue_Plot0_Param7 = t[7]; break;
+      case 1:
+        textFieldValue_Plot1_Param0 = t[0]; textFieldValue_Plot1_Param1 = t[1]; textFieldValue_Plot1_Param2 = t[2]; textFieldValue_Plot1_Param3 = t[3];
+        textFieldValue_Plot1_Param4 = t[4]; textFieldValue_Plot1_Param5 = t[5]; textFieldValue_Plot1_Param6 = t[6]; textFieldValue_Plot1_Param7 = t[7]; break;
+      case 2:
+        textFieldValue_Plot2_Param0 = t[0]; textFieldValue_Plot2_Param1 = t[1]; textFieldValue_Plot2_Param2 = t[2]; textFieldValue_Plot2_Param3 = t[3];
+        textFieldValue_Plot2_Param4 = t[4]; textFieldValue_Plot2_Param5 = t[5]; textFieldValue_Plot2_Param6 = t[6]; textFieldValue_Plot2_Param7 = t[7]; break;
+      case 3:
+        textFieldValue_Plot3_Param0 = t[0]; textFieldValue_Plot3_Param1 = t[1]; textFieldValue_Plot3_Param2 = t[2]; textFieldValue_Plot3_Param3 = t[3];
+        textFieldValue_Plot3_Param4 = t[4]; textFieldValue_Plot3_Param5 = t[5]; textFieldValue_Plot3_Param6 = t[6]; textFieldValue_Plot3_Param7 = t[7]; break;
+      case 4:
+        textFieldValue_Plot4_Param0 = t[0]; textFieldValue_Plot4_Param1 = t[1]; textFieldValue_Plot4_Param2 = t[2]; textFieldValue_Plot4_Param3 = t[3];
+        textFieldValue_Plot4_Param4 = t[4]; textFieldValue_Plot4_Param5 = t[5]; textFieldValue_Plot4_Param6 = t[6]; textFieldValue_Plot4_Param7 = t[7]; break;
+      case 5:
+        textFieldValue_Plot5_Param0 = t[0]; textFieldValue_Plot5_Param1 = t[1]; textFieldValue_Plot5_Param2 = t[2]; textFieldValue_Plot5_Param3 = t[3];
+        textFieldValue_Plot5_Param4 = t[4]; textFieldValue_Plot5_Param5 = t[5]; textFieldValue_Plot5_Param6 = t[6]; textFieldValue_Plot5_Param7 = t[7]; break;
+      case 6:
+        textFieldValue_Plot6_Param0 = t[0]; textFieldValue_Plot6_Param1 = t[1]; textFieldValue_Plot6_Param2 = t[2]; textFieldValue_Plot6_Param3 = t[3];
+        textFieldValue_Plot6_Param4 = t[4]; textFieldValue_Plot6_Param5 = t[5]; textFieldValue_Plot6_Param6 = t[6]; textFieldValue_Plot6_Param7 = t[7]; break;
+      default:
+        textFieldValue_Plot7_Param0 = t[0]; textFieldValue_Plot7_Param1 = t[1]; textFieldValue_Plot7_Param2 = t[2]; textFieldValue_Plot7_Param3 = t[3];
+        textFieldValue_Plot7_Param4 = t[4]; textFieldValue_Plot7_Param5 = t[5]; textFieldValue_Plot7_Param6 = t[6]; textFieldValue_Plot7_Param7 = t[7];
+    }
   }
 
   private int getSelectedPlotNumber() {
@@ -326,7 +492,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
           if (source == buttonArrayChangeMinMax[n][m]) {
             ChangeMinMaxForParameterSlider_Dlg dlg = new ChangeMinMaxForParameterSlider_Dlg(AnalyticMath.jFrameParent,
               "Plot" + n + "_Param" + m, sliderArrayParameterValue[n][m],
-              (JTextField_Value) getFieldOfPlot("textFieldValue_Plot#_Param" + m, n));
+              textFieldArrayValue[n][m]);
             AnalyticMath.centreComponentInJFrame(dlg);
             dlg.setVisible(true);
             return;
@@ -352,8 +518,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
     for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
       // A plot range not set with Plot Range... follows the horizontal axis.
       if (getRangeHorizontalDomain(n).dMin == rangeHorizontalAxisBeforeZoom.dMin && getRangeHorizontalDomain(n).dMax == rangeHorizontalAxisBeforeZoom.dMax) {
-        setFieldOfPlot("rangeHorizontalDomain_Plot#", n, new Range(rangeArray[0]));
-        ((JTextFieldHorizontalDomain) getFieldOfPlot("tfHorizontalDomain_Plot#", n)).setText(
+        setRangeHorizontalDomain(n, new Range(rangeArray[0]));
+        tfArrayHorizontalDomain[n].setText(
           getStringRepresentationForThisRange(rangeArray[0], plotAppearanceCharacteristics.sHorizontalDomainRangeString));
       }
       if (isPlotInUse(n)) {
@@ -394,7 +560,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     }
     if (isPlotInUse(n)) clearPlotOnThisTabIndexNoComfirmationDlg(n);
 
-    setFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n, plotInformation.hselEquationToBePlotted_BeforeDaDSubstitution);
+    setMathematicalExpression_BeforeDaDSubstitution(n, plotInformation.hselEquationToBePlotted_BeforeDaDSubstitution);
     hselArrayMathematicalExpression_AfterDaDSubstitution[n] = plotInformation.hselEquationToBePlotted_AfterDaDSubstitution;
     // One parameter for each placeholder $a$, $b$, ... in the order they were handed out.
     int iNumberOfParameters = UtilsForGUI.getNumberOfConsecutiveNonNullEntriesInThisOneDimArray(plotInformation.stringParameterAssociationArray);
@@ -403,9 +569,9 @@ public class PlotJPanel extends JPanel implements ActionListener {
       plotParameterArray[m] = new PlotParameter(plotInformation.stringParameterAssociationArray[m].hselParameterReplacedWithsString,
         dMinDefaultForSlider, dMaxDefaultForSlider, 1.0, iNumberOfStepsDefaultForSlider, null);
     }
-    setFieldOfPlot("plotParameterArray_Plot#", n, plotParameterArray);
+    setPlotParameterArray(n, plotParameterArray);
     createParameterRows(n);
-    setFieldOfPlot("bPlot#InUse", n, Boolean.TRUE);
+    setPlotInUse(n, true);
     startPlotThread(n, (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[n].clone(), false);
   }
 
@@ -415,7 +581,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     for (int m = 0; m < plotParameterArray.length; m++) {
       PlotParameter p = plotParameterArray[m];
       JTextField_Value textFieldValue = new JTextField_Value(8);
-      setFieldOfPlot("textFieldValue_Plot#_Param" + m, n, textFieldValue);
+      textFieldArrayValue[n][m] = textFieldValue;
       sliderArrayParameterValue[n][m] = new JSlider_ParameterValue("Plot" + n + "_Param" + m, p.dMin, p.dMax,
         p.iNumberOfSteps, p.dStartValue, p.dArrayIndeterminatePoints, textFieldValue);
       buttonArrayChangeMinMax[n][m] = new JButton_ChangeMinMaxNumberOfStepsEtc(null);
@@ -430,6 +596,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
       panelRow.add(buttonArrayChangeMinMax[n][m], BorderLayout.EAST);
       panelArrayParameterRows[n].add(panelRow);
     }
+    setTextFieldValues(n, textFieldArrayValue[n]);
     panelArrayParameterRows[n].revalidate();
     panelArrayParameterRows[n].repaint();
   }
@@ -587,7 +754,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     if (sFunctionWithoutBrackets != null) {
       SwingUtilities.invokeLater(new Runnable() { public void run() {
         AnalyticMath.algebraEditorJPanel.setText_taErrorMessages("Function arguments must be enclosed in brackets: " + sFunctionWithoutBrackets);
-        setFieldOfPlot("bPlot#InUse", n, Boolean.FALSE);
+        setPlotInUse(n, false);
         clearPlotOnThisTabIndexNoComfirmationDlg(n);
         doEnableDisableCodeRequiredAtEndOfContinuePlotting(n, bWillAnotherPlotLoadFollowImmediately, 0, iNORMAL_END_OF_CONTINUEPLOTTING);
       }});
@@ -664,7 +831,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     bSetPlotCalledOrPlotCancelled = true;
     // Explicit curves with points are then refined with more points per pixel, one plot at a time.
     boolean bPointDensityImprovementNecessary = bExplicit && iNumberOfPointsPlotted > 0;
-    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.valueOf(bPointDensityImprovementNecessary));
+    setPointDensityImprovementNecessary(n, bPointDensityImprovementNecessary);
     synchronized (this) {
       if (pointDensityImprovementDelegationThread == null || !pointDensityImprovementDelegationThread.isAlive()) {
         pointDensityImprovementDelegationThread = new PointDensityImprovementDelegationThread();
@@ -731,19 +898,20 @@ public class PlotJPanel extends JPanel implements ActionListener {
   private void stopPointDensityImprovement(int n) {
     PointDensityImprovementThread thread = getPointDensityImprovementThread(n);
     if (thread != null) thread.interrupt();
-    setFieldOfPlot("pointDensityImprovementThread_Plot#", n, null);
-    setFieldOfPlot("bPointDensityImprovementNecessary_Plot#", n, Boolean.FALSE);
-    if (pointDensityImprovementDelegationThread != null) {
-      try {
-        PointDensityImprovementDelegationThread.class.getMethod("set_bPointDensityImprovementNecessary_Plot" + n + "_false")
-          .invoke(pointDensityImprovementDelegationThread);
-      }
-      catch (ReflectiveOperationException e) {
-        throw new IllegalStateException(e);
-      }
+    setPointDensityImprovementNecessary(n, false);
+    PointDensityImprovementDelegationThread d = pointDensityImprovementDelegationThread;
+    switch (n) {
+      case 0: pointDensityImprovementThread_Plot0 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot0_false(); break;
+      case 1: pointDensityImprovementThread_Plot1 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot1_false(); break;
+      case 2: pointDensityImprovementThread_Plot2 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot2_false(); break;
+      case 3: pointDensityImprovementThread_Plot3 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot3_false(); break;
+      case 4: pointDensityImprovementThread_Plot4 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot4_false(); break;
+      case 5: pointDensityImprovementThread_Plot5 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot5_false(); break;
+      case 6: pointDensityImprovementThread_Plot6 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot6_false(); break;
+      default: pointDensityImprovementThread_Plot7 = null; if (d != null) d.set_bPointDensityImprovementNecessary_Plot7_false();
     }
-    getProgressBar(n).setString("");
-    getProgressBar(n).setValue(getProgressBar(n).getMinimum());
+    progressBarArrayPointDensityImprovement[n].setString("");
+    progressBarArrayPointDensityImprovement[n].setValue(progressBarArrayPointDensityImprovement[n].getMinimum());
   }
 
   public void clearPlotOnThisTabIndexNoComfirmationDlg(int iZeroBasedPlotNumber) {
@@ -752,8 +920,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
       threadArrayPlotN[n].interrupt();
     }
     stopPointDensityImprovement(n);
-    setFieldOfPlot("bPlot#InUse", n, Boolean.FALSE);
-    setFieldOfPlot("plotParameterArray_Plot#", n, new PlotParameter[0]);
+    setPlotInUse(n, false);
+    setPlotParameterArray(n, new PlotParameter[0]);
     for (int m = 0; m < 8; m++) {
       sliderArrayParameterValue[n][m] = null;
       buttonArrayChangeMinMax[n][m] = null;
@@ -819,11 +987,29 @@ public class PlotJPanel extends JPanel implements ActionListener {
   }
 
   public HardSelection get_hselHorizontalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
-    return (HardSelection) getFieldOfPlot("hselHorizontalAxisVariable_Plot#", iZeroBasedPlotNumber);
+    switch (iZeroBasedPlotNumber) {
+      case 0: return hselHorizontalAxisVariable_Plot0;
+      case 1: return hselHorizontalAxisVariable_Plot1;
+      case 2: return hselHorizontalAxisVariable_Plot2;
+      case 3: return hselHorizontalAxisVariable_Plot3;
+      case 4: return hselHorizontalAxisVariable_Plot4;
+      case 5: return hselHorizontalAxisVariable_Plot5;
+      case 6: return hselHorizontalAxisVariable_Plot6;
+      default: return hselHorizontalAxisVariable_Plot7;
+    }
   }
 
   public HardSelection get_hselVerticalAxisVariable_PlotN_ForThisZeroBasedPlotNumber(int iZeroBasedPlotNumber) {
-    return (HardSelection) getFieldOfPlot("hselVerticalAxisVariable_Plot#", iZeroBasedPlotNumber);
+    switch (iZeroBasedPlotNumber) {
+      case 0: return hselVerticalAxisVariable_Plot0;
+      case 1: return hselVerticalAxisVariable_Plot1;
+      case 2: return hselVerticalAxisVariable_Plot2;
+      case 3: return hselVerticalAxisVariable_Plot3;
+      case 4: return hselVerticalAxisVariable_Plot4;
+      case 5: return hselVerticalAxisVariable_Plot5;
+      case 6: return hselVerticalAxisVariable_Plot6;
+      default: return hselVerticalAxisVariable_Plot7;
+    }
   }
 
   public void setHorizontalAxisRelatedElements(final int iZeroBasedPlotNumber) {
@@ -889,7 +1075,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
     }
     for (int n = 0; n < iNUMBER_OF_PLOTS; n++) {
       plotDocArray[n] = new PlotDoc(n, isPlotInUse(n), getSelectedPlotNumber(),
-        (HardSelection) getFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n),
+        getMathematicalExpression_BeforeDaDSubstitution(n),
         hselArrayMathematicalExpression_AfterDaDSubstitution[n], getPlotParameterArray(n),
         new PlotUserDefinedParametersAndNonParameters(false, null, null),
         hselArrayHorizontalAxisVariables, hselArrayVerticalAxisVariables,
@@ -908,18 +1094,18 @@ public class PlotJPanel extends JPanel implements ActionListener {
       dMinorTickInterval_HorizontalAxis = plotAppearanceCharacteristics.dMinorTickInterval_HorizontalAxis;
       dMajorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMajorTickInterval_VerticalAxis;
       dMinorTickInterval_VerticalAxis = plotAppearanceCharacteristics.dMinorTickInterval_VerticalAxis;
-      setFieldOfPlot("hselHorizontalAxisVariable_Plot#", n, plotDoc.hselArrayHorizontalAxisVariables[n]);
-      setFieldOfPlot("hselVerticalAxisVariable_Plot#", n, plotDoc.hselArrayVerticalAxisVariables[n]);
-      setFieldOfPlot("rangeHorizontalDomain_Plot#", n, plotDoc.rangeHorizontalDomain_PlotN);
-      ((JTextFieldHorizontalDomain) getFieldOfPlot("tfHorizontalDomain_Plot#", n)).setText(
+      setHorizontalAxisVariable(n, plotDoc.hselArrayHorizontalAxisVariables[n]);
+      setVerticalAxisVariable(n, plotDoc.hselArrayVerticalAxisVariables[n]);
+      setRangeHorizontalDomain(n, plotDoc.rangeHorizontalDomain_PlotN);
+      tfArrayHorizontalDomain[n].setText(
         getStringRepresentationForThisRange(plotDoc.rangeHorizontalDomain_PlotN, plotAppearanceCharacteristics.sHorizontalDomainRangeString));
       setHorizontalAxisRelatedElements(n);
       setVerticalAxisRelatedElements(n);
-      setFieldOfPlot("hselMathematicalExpression_BeforeDaDSubstitution_Plot#", n, plotDoc.hselMathematicalExpression_BeforeDaDSubstitution);
+      setMathematicalExpression_BeforeDaDSubstitution(n, plotDoc.hselMathematicalExpression_BeforeDaDSubstitution);
       hselArrayMathematicalExpression_AfterDaDSubstitution[n] = plotDoc.hselMathematicalExpression_AfterDaDSubstitution;
-      setFieldOfPlot("plotParameterArray_Plot#", n, plotDoc.plotParameterArray);
+      setPlotParameterArray(n, plotDoc.plotParameterArray);
       createParameterRows(n);
-      setFieldOfPlot("bPlot#InUse", n, Boolean.TRUE);
+      setPlotInUse(n, true);
       startPlotThread(n, (HardSelection) plotDoc.hselMathematicalExpression_AfterDaDSubstitution.clone(), bWillAnotherPlotLoadFollowImmediately);
     }};
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
@@ -976,7 +1162,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
   }
 
   public boolean isThisPlotPresentlyQueuedForPDIOrRunningAndNotYetFinished(int iZeroBasedPlotNumber) {
-    return ((Boolean) getFieldOfPlot("bPointDensityImprovementNecessary_Plot#", iZeroBasedPlotNumber)).booleanValue()
+    return isPointDensityImprovementNecessary(iZeroBasedPlotNumber)
       || isThisPlotPresentlyRunningPDI(iZeroBasedPlotNumber);
   }
 
