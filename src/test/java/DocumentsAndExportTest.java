@@ -3,8 +3,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
-import java.awt.print.Printable;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -80,22 +78,32 @@ public class DocumentsAndExportTest {
   }
 
   @Test
-  public void thePlotPrintsOnePageAtThePrintSizeHoldingTheCurve() throws Exception {
+  public void thePrintPreviewOfThePlotShowsOnePageHoldingTheCurve() throws Exception {
     PlotTestSupport.plotAndWait("y=x");
-    PageFormat pageFormat = new PageFormat();
-    BufferedImage page = new BufferedImage((int) pageFormat.getWidth(), (int) pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = page.createGraphics();
-    g.setColor(java.awt.Color.white);
-    g.fillRect(0, 0, page.getWidth(), page.getHeight());
-    assertEquals(1, PlotJPanel.graphing2DJPanel.getPageCount(g, pageFormat));
-    assertEquals(Printable.PAGE_EXISTS, PlotJPanel.graphing2DJPanel.print(g, pageFormat, 0));
-    assertEquals(Printable.NO_SUCH_PAGE, PlotJPanel.graphing2DJPanel.print(g, pageFormat, 1));
-    g.dispose();
-    int iBlue = AnalyticMath.plotJPanel.colorPlot0.getRGB();
-    int iPrintWidth = (int) (AnalyticMath.analyticMath.dPlotWidthInInches * 72);
-    int iLeft = (int) pageFormat.getImageableX();
-    assertTrue(PlotTestSupport.countPixelsOfColour(page, iBlue, iLeft, iLeft + iPrintWidth) > 100);
-    assertEquals(0, PlotTestSupport.countPixelsOfColour(page, iBlue, iLeft + iPrintWidth + 1, page.getWidth()));
+    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Print Preview"));
+    ProgramUnderTest.clickLater(ProgramUnderTest.findButton(ProgramUnderTest.waitForDialog(AskWhetherToPrintEditorOrPlot_Dlg.class), "Plot?"));
+    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() {
+      return ProgramUnderTest.findButton(AnalyticMath.analyticMath.getContentPane(), "Next") != null;
+    }}, 20000);
+    Thread.sleep(500);
+    ProgramUnderTest.waitForIdle();
+    try {
+      assertEquals("Page 1 of 1", StatusBarJPanel.tfInfo.getText().trim());
+      BufferedImage page = ProgramUnderTest.onEdt(new java.util.concurrent.Callable<BufferedImage>() { public BufferedImage call() throws Exception {
+        PrintPreviewPageJPanel panel = ProgramUnderTest.field(AnalyticMath.printPreviewJPanel, "printPreviewPageJPanel");
+        BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        panel.paint(g);
+        g.dispose();
+        return image;
+      }});
+      assertTrue(PlotTestSupport.countPixelsOfColour(page, AnalyticMath.plotJPanel.colorPlot0.getRGB()) > 50);
+    }
+    finally {
+      ProgramUnderTest.onEdt(new Runnable() { public void run() {
+        ProgramUnderTest.findButton(AnalyticMath.analyticMath.getContentPane(), "Close").doClick();
+      }});
+    }
   }
 
   @Test

@@ -148,10 +148,14 @@ public class EditorTest {
   }
 
   @Test
-  public void bracketsWithNothingSelectedLeaveTheTextAsItIs() throws Exception {
+  public void bracketsAreDisabledWithoutASelectionAndGoAroundOne() throws Exception {
     ProgramUnderTest.newText("a+b");
     assertFalse(editor.bSelectionOnScreen);
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.menuEdit.setSelected(true); } });
+    assertFalse(ProgramUnderTest.findMenuItem("Brackets").isEnabled() || AnalyticMath.buttonRoundBrackets.isEnabled());
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.menuEdit.setSelected(false); } });
+    ProgramUnderTest.key(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
     ProgramUnderTest.key(KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK);
-    assertEquals("a+b", ProgramUnderTest.editorText());
+    assertEquals("(a+b)", ProgramUnderTest.editorText());
   }
 }

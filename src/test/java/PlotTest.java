@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,25 +78,83 @@ public class PlotTest {
   }
 
   @Test
-  public void anUnclosedBracketShowsTheEditorsErrorAndPlotsNothing() throws Exception {
-    PlotTestSupport.plotAndWait("y=(x+1");
-    assertFalse(AnalyticMath.plotJPanel.bPlot0InUse);
-    assertNull(PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot0);
-    assertNotNull(AnalyticMath.taErrorMessages.getText());
-    assertFalse(AnalyticMath.taErrorMessages.getText().trim().isEmpty());
-  }
-
-  @Test
   public void anUnplottableExpressionEndsAsAPlotWithNoPointsAndTheNextPlotWorks() throws Exception {
     PlotTestSupport.clearAllPlotsAndSelectTab(3);
     ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.algebraEditorJPanel.clearAndSet_NoErrors_taErrorMessages(); } });
     PlotTestSupport.plotAndWait("y=(x+");
     assertEquals("No point of the selected expression could be calculated.", AnalyticMath.taErrorMessages.getText().trim());
+    assertFalse(AnalyticMath.plotJPanel.bPlot3InUse);
+    assertNull(PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot3);
     assertEquals("Plot", AnalyticMath.plotJPanel.buttonPlot.getText());
     assertTrue(AnalyticMath.plotJPanel.tabbedPanePlots.isEnabled());
     assertFalse(AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors);
     PlotTestSupport.plotAndWait("y=x");
     assertTrue(AnalyticMath.plotJPanel.bPlot3InUse);
+  }
+
+  /** The text of the title block's math fields, one after another. */
+  static String titleText() throws Exception {
+    return ProgramUnderTest.onEdt(new java.util.concurrent.Callable<String>() { public String call() {
+      StringBuilder sb = new StringBuilder();
+      java.util.List<java.awt.Component> components = new java.util.ArrayList<java.awt.Component>();
+      components.add(AnalyticMath.plotJPanel.plotTitleJPanel);
+      for (int i = 0; i < components.size(); i++) {
+        java.awt.Component c = components.get(i);
+        if (c instanceof MTextField) sb.append(new String(((MTextField) c).chArray, 0, ((MTextField) c).iCh)).append('|');
+        if (c instanceof java.awt.Container) components.addAll(java.util.Arrays.asList(((java.awt.Container) c).getComponents()));
+      }
+      return sb.toString();
+    }});
+  }
+
+  @Test
+  public void showPlotTitleShowsThePlotsLabelAndHidePlotTitleHidesIt() throws Exception {
+    PlotTestSupport.plotAndWait("y=x");
+    ProgramUnderTest.clickMenu("Show Plot Title");
+    try {
+      assertTrue(AnalyticMath.plotJPanel.plotTitleJPanel.isShowing());
+      assertTrue(titleText(), titleText().contains("Plot 1:  y vs. x"));
+    }
+    finally {
+      ProgramUnderTest.clickMenu("Hide Plot Title");
+    }
+    assertFalse(AnalyticMath.plotJPanel.plotTitleJPanel.isShowing());
+  }
+
+  @Test
+  public void aThickPlotLineDrawsMorePixelsThanAThinOne() throws Exception {
+    PlotTestSupport.plotAndWait("y=x");
+    int iBlue = AnalyticMath.plotJPanel.colorPlot0.getRGB();
+    ProgramUnderTest.clickMenu("Thin");
+    int iThin = PlotTestSupport.countPixelsOfColour(PlotTestSupport.paintGraph(), iBlue);
+    ProgramUnderTest.clickMenu("Thick");
+    try {
+      assertTrue(PlotTestSupport.countPixelsOfColour(PlotTestSupport.paintGraph(), iBlue) > iThin * 3 / 2);
+    }
+    finally {
+      ProgramUnderTest.clickMenu("Thin");
+    }
+  }
+
+  @Test
+  public void aChangedVerticalVariablePlotsVEqualsSinXPlusOne() throws Exception {
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.menuItemChangeVerticalPlottingVariable.doClick(); } });
+    final ChangeVerticalPlottingVariable_Dlg dlg = (ChangeVerticalPlottingVariable_Dlg) ProgramUnderTest.waitForDialog(ChangeVerticalPlottingVariable_Dlg.class);
+    ProgramUnderTest.typeInto(dlg.mtfVerticalVariable, "v");
+    ProgramUnderTest.onEdt(new Runnable() { public void run() {
+      ProgramUnderTest.findButton(dlg, "Plot on presently selected tab only (Plot 1)").doClick();
+      ProgramUnderTest.findButton(dlg, "OK").doClick();
+    }});
+    try {
+      assertEquals("v", AnalyticMath.plotJPanel.hselVerticalAxisVariable_Plot0.convertTheCharactersOfThisHardSelectionToAString());
+      PlotTestSupport.plotAndWait("v=sin(x)+1");
+      double[] x = PlotJPanel.graphing2DJPanel.dArrayHorizontalValuesMinToMax_Plot0;
+      Double[] v = PlotJPanel.graphing2DJPanel.dDoubleArrayVerticalValuesForTable_Plot0;
+      assertEquals(Math.sin(x[100]) + 1, v[100].doubleValue(), 1e-6);
+    }
+    finally {
+      AnalyticMath.plotJPanel.hselVerticalAxisVariable_Plot0 = new HardSelection("y", "Nil", "Bas", java.awt.Color.black);
+    }
   }
 
   @Test
