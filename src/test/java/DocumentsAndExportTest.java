@@ -80,13 +80,7 @@ public class DocumentsAndExportTest {
   @Test
   public void thePrintPreviewOfThePlotShowsOnePageHoldingTheCurve() throws Exception {
     PlotTestSupport.plotAndWait("y=x");
-    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Print Preview"));
-    ProgramUnderTest.clickLater(ProgramUnderTest.findButton(ProgramUnderTest.waitForDialog(AskWhetherToPrintEditorOrPlot_Dlg.class), "Plot?"));
-    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() {
-      return ProgramUnderTest.findButton(AnalyticMath.analyticMath.getContentPane(), "Next") != null;
-    }}, 20000);
-    Thread.sleep(500);
-    ProgramUnderTest.waitForIdle();
+    ProgramUnderTest.openPrintPreview("Plot?");
     try {
       assertEquals("Page 1 of 1", StatusBarJPanel.tfInfo.getText().trim());
       BufferedImage page = ProgramUnderTest.onEdt(new java.util.concurrent.Callable<BufferedImage>() { public BufferedImage call() throws Exception {

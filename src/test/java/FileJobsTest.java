@@ -127,13 +127,7 @@ public class FileJobsTest {
   public void printPreviewOfTheEquationShowsItsPageAndCloses() throws Exception {
     newDocument();
     ProgramUnderTest.type("a+b");
-    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Print Preview"));
-    ProgramUnderTest.clickLater(ProgramUnderTest.findButton(ProgramUnderTest.waitForDialog(AskWhetherToPrintEditorOrPlot_Dlg.class), "Equation?"));
-    ProgramUnderTest.waitFor(new ProgramUnderTest.Condition() { public boolean holds() {
-      return ProgramUnderTest.findButton(AnalyticMath.analyticMath.getContentPane(), "Next") != null;
-    }}, 20000);
-    Thread.sleep(500);
-    ProgramUnderTest.waitForIdle();
+    ProgramUnderTest.openPrintPreview("Equation?");
     assertEquals("Page 1 of 1", StatusBarJPanel.tfInfo.getText().trim());
     final AbstractButton next = ProgramUnderTest.findButton(AnalyticMath.analyticMath.getContentPane(), "Next");
     assertFalse(next.isEnabled());

@@ -125,6 +125,17 @@ public class ProgramUnderTest {
     return null;
   }
 
+  /** File > Print Preview of the "Equation?" or the "Plot?", waiting until its page is shown. */
+  public static void openPrintPreview(String sWhich) throws Exception {
+    clickLater(findMenuItem("Print Preview"));
+    clickLater(findButton(waitForDialog(AskWhetherToPrintEditorOrPlot_Dlg.class), sWhich));
+    waitFor(new Condition() { public boolean holds() {
+      return findButton(AnalyticMath.analyticMath.getContentPane(), "Next") != null;
+    }}, 20000);
+    Thread.sleep(500);
+    waitForIdle();
+  }
+
   /** Waits for the file chooser of a modal dialog, chooses the file and approves it. */
   public static void chooseFile(final java.io.File file) throws Exception {
     final javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
