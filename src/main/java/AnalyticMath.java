@@ -4269,7 +4269,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
             algebraEditorJPanel.setCharSymbolOn(true, '\u03be', "XiS");
             algebraEditorJPanel.requestFocus();
         } else if (s_ActionCommand.equals("Omicron_Small")) {
-            algebraEditorJPanel.setCharSymbolOn(true, '\u03bf', "OmS");
+            algebraEditorJPanel.setCharSymbolOn(true, '\u03bf', "OcS");
             algebraEditorJPanel.requestFocus();
         } else if (s_ActionCommand.equals("Pi_Small")) {
             algebraEditorJPanel.setCharSymbolOn(true, '\u03c0', "PiS");
@@ -4849,7 +4849,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
         - (iAccumulatedWidthAtCaret - sbHorizScrollBar.getValue()) + iAmountToScrollBy,
         -sbHorizScrollBar.getMaximum() + algebraEditorJPanel.getWidth());
       
-      algebraEditorJPanel.translate(iTransitionX, sbVerticalScrollBar.getValue());
+      algebraEditorJPanel.translate(iTransitionX, -sbVerticalScrollBar.getValue());
       // The flag marks that the scroll bar is being set from code.
       algebraEditorJPanel.bScrollBarSetTypeMethodBeingCalled = true;
       // The scroll value is the negated translation, keeping the bar and the panel offset in step.
@@ -4868,7 +4868,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
       final int iTransitionX = -sbHorizScrollBar.getValue() +
         (sbHorizScrollBar.getValue() - iAccumulatedWidthAtCaret) + iAmountToScrollBy;
       
-      algebraEditorJPanel.translate(iTransitionX, sbVerticalScrollBar.getValue());
+      algebraEditorJPanel.translate(iTransitionX, -sbVerticalScrollBar.getValue());
       algebraEditorJPanel.bScrollBarSetTypeMethodBeingCalled = true;
       sbHorizScrollBar.setValue(-iTransitionX);
       algebraEditorJPanel.bScrollBarSetTypeMethodBeingCalled = false;
@@ -4876,7 +4876,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
     else if (iCaretAfter < iCaretBefore && (iCaretAfter == 0 || iCaretAfter == 1) &&
       (algebraEditorJPanel.iArrayAccumulatedWidth[iCaretAfter] < sbHorizScrollBar.getValue()))
     {
-      algebraEditorJPanel.translate(0, sbVerticalScrollBar.getValue());
+      algebraEditorJPanel.translate(0, -sbVerticalScrollBar.getValue());
       sbHorizScrollBar.setValue(0);
     }
   }
@@ -5030,6 +5030,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
     private static FileOutputStream fos;
     private static ObjectOutputStream oos;
     public static File fPresentOpenedFile;
+    private static boolean bLastDocSaveFailed = false;
 
     // Menu
 
@@ -5278,6 +5279,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
     /** saveThisAlgebraDocObjectToThisDiskFile()
      */
     public static void saveThisAlgebraDocObjectToThisDiskFile(AlgebraDoc algebraDoc, File file) {
+        bLastDocSaveFailed = false;
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
@@ -5292,6 +5294,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
             fos = null;
             oos = null;
         } catch (java.io.IOException ioe) {
+            bLastDocSaveFailed = true;
             JOptionPane.showMessageDialog(jFrameParent, "File/Directory Stucture for this program has been corrupted.\n" +
                               "The program may have to be re-installed.", "AnalyticMath", JOptionPane.WARNING_MESSAGE);
             try {
@@ -5335,6 +5338,13 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
                     return null;
                 }
             }  catch (ClassNotFoundException ce) {
+                try {
+                    if (fis != null) fis.close();
+                    if (ois != null) ois.close();
+                } catch (java.io.IOException fe) {
+                }
+                fis = null;
+                ois = null;
                 return algebraDoc;
             }
         }
@@ -5506,6 +5516,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
                                                   "AnalyticMath",
                                                   JOptionPane.
                                                   INFORMATION_MESSAGE);
+                    algebraEditorJPanel.setAllCursorsToTheirDefault();
                     return false;
                 }
     
@@ -6319,6 +6330,14 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 		
 		if(fPresentOpenedFile != null) 
 			saveThisAlgebraDocObjectToThisDiskFile(new AlgebraDoc(), fPresentOpenedFile);
+		if(fPresentOpenedFile != null && bLastDocSaveFailed)
+		{
+			bDocHasBeenModifiedSinceLastSave = true;
+			menuItem_Save.setEnabled(true);
+			buttonSave.setEnabled(true);
+			setTitle(sPresentTitleExcludingEndBracket + "*]");
+			return "Cancel";
+		}
 
 		// This compares references, not paths. After Save As both fields hold the same object, so
 		// later saves leave the last files saved menu as it is.
@@ -6359,10 +6378,21 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 					fSaved = new File(fSaved.getCanonicalPath() + ".math");
 				}
 
+				String sTitleBeforeSaveAs = sPresentTitleExcludingEndBracket;
 				sPresentTitleExcludingEndBracket = " AnalyticMath  [" + fSaved.getCanonicalPath();
 				jFrameParent.setTitle(sPresentTitleExcludingEndBracket + "]");
 
 				saveThisAlgebraDocObjectToThisDiskFile(new AlgebraDoc(), fSaved);
+				if(bLastDocSaveFailed)
+				{
+					sPresentTitleExcludingEndBracket = sTitleBeforeSaveAs;
+					jFrameParent.setTitle(sPresentTitleExcludingEndBracket + "*]");
+					bDocHasBeenModifiedSinceLastSave = true;
+					menuItem_Save.setEnabled(true);
+					buttonSave.setEnabled(true);
+					fSaved = null;
+					return "Cancel";
+				}
 				fPresentOpenedFile = fSaved;
 				bPresentDocumentHasBeenSavedUsingSaveAs = true;
 
@@ -6378,8 +6408,8 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 			}
 		}
 
-		// Any chosen file gives "Save", even when the write failed and showCorruptFileDialog()
-		// ran. fSaved is cleared so the field holds no file between calls.
+		// Any chosen file whose document write did not fail gives "Save", even when
+		// showCorruptFileDialog() ran. fSaved is cleared so the field holds no file between calls.
 		if(fSaved != null)
 		{
 			fSaved = null;
@@ -6719,29 +6749,38 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 			{
 				public void run()
 				{
+					FileOutputStream fosDir = null;
+					ObjectOutputStream oosDir = null;
 					try{ Thread.sleep(10); }catch(InterruptedException ie){}
 
 					try
 					{
-						file = new File("appfiles", "LastDirUsedToOpenFile.dat");
-						if(file.exists() == false) file.createNewFile();
+						File fileDir = new File("appfiles", "LastDirUsedToOpenFile.dat");
+						if(fileDir.exists() == false) fileDir.createNewFile();
 
-						fos = new FileOutputStream(file);
-						oos = new ObjectOutputStream(fos);
+						fosDir = new FileOutputStream(fileDir);
+						oosDir = new ObjectOutputStream(fosDir);
 
 						try{ Thread.sleep(10); }catch(InterruptedException ie){}
 
-						oos.writeObject(fFileOpened.getParentFile());
+						oosDir.writeObject(fFileOpened.getParentFile());
 
-						fos.close();
-						oos.close();
+						fosDir.close();
+						oosDir.close();
 					}
 					catch(IOException ioe)
 					{
 					}
 					finally
 					{
-						closeAllStreams();
+						try
+						{
+							if(fosDir != null) fosDir.close();
+							if(oosDir != null) oosDir.close();
+						}
+						catch(IOException ioe)
+						{
+						}
 					}
 				}
 			}).start();
