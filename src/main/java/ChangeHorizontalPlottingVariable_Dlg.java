@@ -691,6 +691,11 @@ public class ChangeHorizontalPlottingVariable_Dlg extends JDialog implements Act
         *  An undecorated, non-focusable window
         *  holding the key-pad:
         */
+        if (keyPadDialog != null)
+        {
+            keyPadDialog.dispose();
+        }
+
         keyPadDialog = new JDialog(
             this, 
             false);
