@@ -195,11 +195,12 @@ public class ChangeMinMaxForParameterSlider_Dlg extends JDialog implements Actio
 		try					{ dNew_dMax = Double.parseDouble( sNew_dMax ); }
 		catch ( NumberFormatException ex ) { bMaximumInvalid = true; }
 
-		try					{ double dStepSize = ( dNew_dMax - dNew_dMin )/( iNew_iNumberOfSteps ); }
+		try					{ double dStepSize = ( dNew_dMax - dNew_dMin )/( iNew_iNumberOfSteps );
+									if ( Double.isInfinite( dStepSize ) || Double.isNaN( dStepSize ) ) { bStepSizeInvalid = true; } }
 		catch ( NumberFormatException ex ) { bStepSizeInvalid = true; }
 
 		//----------------------- Check for any errors
-		if ( !bMinimumInvalid && !bMaximumInvalid && !bNumberOfStepsInvalid && !bStepSizeInvalid ) // Success
+		if ( !bMinimumInvalid && !bMaximumInvalid && !bNumberOfStepsInvalid ) // Success
 		{
 			// Written as a negated "greater than" so that equal values (a zero step size) are
 			// rejected. "NaN", which parseDouble accepts, is rejected too, because every
