@@ -60,9 +60,9 @@ public class ChangePlotPrintSize_Dlg
 		//  it on to the next component
 		taInstructions.setFocusable(false);
 		//  Get the width, in cm., multiplied by 10, as it will initially appear on the slider
-		int iSliderValue = (int) Math.ceil(AnalyticMath.analyticMath.dPlotWidthInInches*2.54*10);
+		int iSliderValue = (int) Math.round(AnalyticMath.analyticMath.dPlotWidthInInches*2.54*10);
 
-		// iSliderValue rounds up to a whole tenth of a cm. A stored width of 4 in gives 4*2.54*10
+		// iSliderValue rounds to the nearest whole tenth of a cm. A stored width of 4 in gives 4*2.54*10
 		// = 101.6, so the slider starts at 102 and shows 10.2 cm. The stored width must lie
 		// between about 1.575 in and 6.299 in, or the value falls outside 40..160 and the JSlider
 		// constructor throws.
