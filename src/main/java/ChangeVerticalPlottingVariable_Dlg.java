@@ -330,6 +330,8 @@ public void showKeypad()
      masterKeyPadJPanel.setBorder(BorderFactory.createRaisedBevelBorder());    
     
     // -----------------------
+    if (keyPadDialog != null)
+        keyPadDialog.dispose();
     keyPadDialog = new JDialog(this, /*Modal*/false);
      keyPadDialog.getContentPane().setLayout(new BorderLayout(1, 1));
      // A non-focusable, undecorated window lets key-pad clicks leave keyboard focus in the text
