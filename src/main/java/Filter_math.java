@@ -2,7 +2,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-// FILE FILTER THAT ACCEPTS ONLY FILENAMES
+// FILE FILTER THAT ACCEPTS DIRECTORIES AND ONLY FILENAMES
 // ENDING IN ".math" (CASE-INSENSITIVE).
 public class Filter_math extends FileFilter {
 
@@ -10,7 +10,7 @@ public class Filter_math extends FileFilter {
   // METHOD REQUIRED BY THE 'FileFilter' SUPERCLASS
   //--------
   public boolean accept(File f) {
-    return f.getName().toLowerCase().endsWith(".math");
+    return f.isDirectory() || f.getName().toLowerCase().endsWith(".math");
   }  // end of 'accept(File)'
 
   //--------
