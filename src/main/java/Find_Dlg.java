@@ -284,6 +284,9 @@ public class Find_Dlg extends JDialog implements ActionListener
         keyPadPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         // Each call builds a new keypad dialog owned by this one, and keyPadDialog then refers to
         // the newest.
+        if (keyPadDialog != null) {
+            keyPadDialog.dispose();
+        }
         keyPadDialog = new JDialog(this, false);
         keyPadDialog.getContentPane().setLayout(new BorderLayout(1, 1));
         // A non-focusable, undecorated window lets keypad clicks leave keyboard focus in the find
