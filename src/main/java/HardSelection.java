@@ -239,7 +239,8 @@ public class HardSelection implements Cloneable, Serializable {
 			// Only characters with sArrayValue "Nil" are lowered; delimiters and flags keep their
 			// case.
 			if (achArray[i].sArrayValue.equals("Nil")) {
-				achArrayLocal[i].chChar = Character.toLowerCase(achArray[i].chChar);
+				achArrayLocal[i] = new AChar(Character.toLowerCase(achArray[i].chChar), achArray[i].sArrayValue,
+						achArray[i].sPath, achArray[i].color);
 			}
 		}
 		return new HardSelection(achArrayLocal);
@@ -462,11 +463,11 @@ public class HardSelection implements Cloneable, Serializable {
 		}
 		
 		// See if it contains the ChMult character.
-		int iMultIndex = this.indexOf(AlgebraEditorJPanel.chMult);
+		int iMultIndex = selBare.indexOf(AlgebraEditorJPanel.chMult);
 		if (iMultIndex == -1) return null;
 		
 		// See if there is anything to the left of the mult character.
-		if (iMultIndex - 1 == 0) return null;
+		if (iMultIndex - 1 < 0) return null;
 
 		// See if what's to the left is an AnalyticMath Java double.
 		HardSelection selMantissa = selBare.getSubHardSelection(0, iMultIndex - 1);
@@ -481,7 +482,7 @@ public class HardSelection implements Cloneable, Serializable {
 		
 		// Look for the SXD token four positions after the ChMult character.
 		int iIndexSxd = iMultIndex + 4;
-		if (selBare.get(iIndexSxd).sArrayValue.equals("SXD") == false) return null; // exponent must follow
+		if (iIndexSxd > selBare.getSize() - 1 || selBare.get(iIndexSxd).sArrayValue.equals("SXD") == false) return null; // exponent must follow
 			
 		// The exponent is anything between this SXD token and its matching EXD token.
 		int iStartExponent = iIndexSxd + 1;
@@ -808,7 +809,7 @@ public class HardSelection implements Cloneable, Serializable {
 		String sLowestLevelPath = get(0).sPath;
 		int iLen = sLowestLevelPath.length();
 		
-		AChar[] achArrayNew = this.getACharArray();
+		AChar[] achArrayNew = this.getACharArray().clone();
 		for (int i = 0; i < this.getSize(); i++) {
 			AChar ach = get(i);
 			if (ach.sPath.indexOf(sLowestLevelPath) == -1) {
