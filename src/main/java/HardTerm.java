@@ -624,12 +624,12 @@ public class HardTerm implements Cloneable {
 
 
   /**
-   * True only when the first five characters carry SED, SXD, PXS, SXD, EED in that order. The term
+   * True only when the first five characters carry SED, SXD, PXS, EXD, EED in that order. The term
    * needs at least five characters, or get throws.
    */
   public boolean isThisHardTermDelimitedExponentEmpty() {
     if (this.get(0).sArrayValue.equals("SED") && this.get(1).sArrayValue.equals("SXD") &&
-        this.get(2).sArrayValue.equals("PXS") && this.get(3).sArrayValue.equals("SXD") &&
+        this.get(2).sArrayValue.equals("PXS") && this.get(3).sArrayValue.equals("EXD") &&
         this.get(4).sArrayValue.equals("EED")) {
       return true;
     }
