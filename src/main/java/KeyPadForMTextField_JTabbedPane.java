@@ -749,7 +749,7 @@ public class KeyPadForMTextField_JTabbedPane extends JTabbedPane implements Acti
             mtf.requestFocus();
         }
         else if (actionCommand.equals("Omicron_Small")) {
-            mtf.setCharSymbolOn(true, (char) 0x03BF, "OmS");
+            mtf.setCharSymbolOn(true, (char) 0x03BF, "OcS");
             mtf.requestFocus();
         }
         else if (actionCommand.equals("Pi_Small")) {
