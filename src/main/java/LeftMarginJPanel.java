@@ -608,7 +608,7 @@ public void mouseDragged(MouseEvent me)
 				    
 				    
 		 //-----DETERMINE THE DRAGGING DIRECTION
-		 if(RawMousePtInLeftMarginPrintPanel.x > ptMouseDraggedOld.x || RawMousePtInLeftMarginPrintPanelOld.x > AnalyticMath.algebraEditorJPanel.getWidth())
+		 if(RawMousePtInLeftMarginPrintPanel.x > ptMouseDraggedOld.x || RawMousePtInLeftMarginPrintPanelOld.x > getWidth() + AnalyticMath.algebraEditorJPanel.getWidth())
 		 {
 		    sMouseDraggingDirectionNew = "Right";
 		 }
@@ -667,6 +667,8 @@ public void mouseDragged(MouseEvent me)
 		 }
 
 		    
+		 sMouseDraggingDirectionOld = sMouseDraggingDirectionNew;
+
 		 //-----RESTRICT THE ALLOWED CARET VALUES TO THE INNERMOST STRUCTURE THAT CONTAINS BOTH ENDS OF THE DRAG
 		 if(RawMousePtInLeftMarginPrintPanel.x != ptMouseDraggedOld.x || AnalyticMath.algebraEditorJPanel.bSelectionInProgress == false)
 		 {
