@@ -73,6 +73,12 @@ public class MMath {
             // and never reach the output strings.
             long k2 = 0, k3 = 0, k4 = 0, k5 = 0, k6 = 0, k7 = 0, k8 = 0, k9 = 0,
                 k10 = 0, k11 = 0, k12 = 0, k13 = 0, k14 = 0, k15 = 0, k16 = 0;
+            if (nX == 1){
+                if (k1 == nSum){
+                solutions[nSolutionsWrittenTo] = "" + k1;
+                nSolutionsWrittenTo++;
+                }
+            }
             // Every level loops its counter from nSum down to 0, and only the level equal to nX
             // tests the sum, so the work grows as (nSum + 1)^nX; nSum = 2, nX = 3 runs 27
             // innermost steps to write 6 entries.
@@ -390,7 +396,6 @@ public class MMath {
         //  or there is an exponent marked by an E.
 
         String sArg = ("" + d).trim();
-        String s;
 
         int nPos_decimalPoint = sArg.indexOf('.');
         int nPos_E = sArg.indexOf('E');
@@ -398,15 +403,8 @@ public class MMath {
         // Double.toString switches to E notation when the magnitude is at least 10^7 or below
         // 10^-3.
         if (nPos_E != -1){ //An exponent is present.
-            //Check whether the part before the E parses as an even whole number.
-            s = sArg.substring(0, nPos_E);
-
-            long l;
-            try{
-                l = Long.parseLong(s);
-            }catch(NumberFormatException nfE){
-                return false;
-            }
+            //Check whether the value is an even whole number.
+            long l = (long)(d % 2);
             if (l%2 == 0){
                 return true;
             }else{
@@ -633,9 +631,9 @@ public class MMath {
         String sToUse = sReturnedFromDoubleToString;
         int nPos_decimalPoint = sToUse.indexOf(".");
 
-        // A string with no decimal point is treated as integral here.
+        // Only NaN and the infinities print without a decimal point, and they are not integral.
         if (nPos_decimalPoint == -1){
-            return true;
+            return false;
         }
 
         int l = sToUse.length()-1;
@@ -1063,7 +1061,7 @@ public class MMath {
 
     public static double tanh(double x){
         //no checking necessary
-        return (Math.exp(x) - Math.exp(-x))/(Math.exp(x) + Math.exp(-x));
+        return Math.tanh(x);
     }
 
     /**
@@ -1100,6 +1098,9 @@ public class MMath {
 
     //No checking necessary
     public static double arcsinh(double x){
+        if (x < 0){
+            return -arcsinh(-x);
+        }
         return Math.log(x + Math.sqrt(1.0+(x*x)));
     }
 
@@ -1126,6 +1127,9 @@ public class MMath {
     public static double arccsch(double x){
         if (x==0){
             return Double.NaN;
+        }
+        if (x < 0){
+            return -arccsch(-x);
         }
         return Math.log((1.0+Math.sqrt(1.0+(x*x)))/x);
     }
