@@ -31,11 +31,11 @@ public class Plot2Thread extends Thread
         {
     	try
     		{
-    		// Thread.interrupted clears the interrupt status. An interrupt before start returns
-    		// without the button reset and without setting the cancelled flag.
+    		// Thread.interrupted clears the interrupt status. An interrupt before start is
+    		// handled as a cancel by the catch below.
     		if ( Thread.interrupted() )
     			{
-				return;
+				throw new InterruptedException();
     			}
     		doPlot2Thread();            
             // Swing components must be touched on the event thread, so the button reset is queued
