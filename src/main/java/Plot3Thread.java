@@ -16,10 +16,10 @@ public class Plot3Thread extends Thread {
 
 	public void run() {
 		try {
-			// interrupted() also clears the flag. An interrupt before the run starts ends it with
-			// no UI reset at all.
+			// interrupted() also clears the flag. An interrupt before the run starts goes through
+			// the same cancel cleanup below.
 			if (interrupted()) {
-			      return;
+			      throw new InterruptedException();
 			   }
 			
 			doPlot3Thread();
@@ -100,7 +100,7 @@ public class Plot3Thread extends Thread {
 	private HardSelection hselMathematicalExpression_AfterDaDSubstitution_Plot3;
 	private boolean bWillAnotherPlotLoadFollowImmediately;
 	
-	public void requestSuspend() {
+	public synchronized void requestSuspend() {
 		bSuspendRequested = true;
 	}
  
