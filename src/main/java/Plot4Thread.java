@@ -14,10 +14,10 @@ public class Plot4Thread extends Thread {
 
 	public void run() {
 		try {
-			// interrupted() clears the interrupt status. An early interrupt returns without
-			// touching the buttons.
+			// interrupted() clears the interrupt status. An early interrupt is handled as a
+			// cancel.
 			if (interrupted()) {
-			      return;
+			      throw new InterruptedException();
 			   }
 			
 			doPlot4Thread();
@@ -97,7 +97,7 @@ public class Plot4Thread extends Thread {
 	private HardSelection hselMathematicalExpression_AfterDaDSubstitution_Plot4;
 	private boolean bWillAnotherPlotLoadFollowImmediately;
 	
-	public void requestSuspend() {
+	public synchronized void requestSuspend() {
 		bSuspendRequested = true;
 	}
  
