@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -722,10 +723,10 @@ public class PlotCoordinatesTable_Dlg extends JDialog implements ActionListener
 		// get one fewer, never below 0. For example, if the bound has 3 decimal places, headers
 		// show 6 and cells show 2.
 		int iDP = getNumberOfDecimalPlacesInPresentImplicitEqualityUncertaintyUpperBound();
-		// getNumberInstance uses the default locale, so the decimal mark and grouping separators
-		// follow it. find() parses column names with new Double, and a heading that does not parse
-		// counts as a match there.
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		// Locale.US without grouping gives plain text such as 1000.50, which find() parses back
+		// with new Double. A heading that does not parse counts as a match there.
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(Math.max(0, Math.min(2*iDP, 12)));
 		nf.setMinimumFractionDigits(Math.max(0, Math.min(2*iDP, 12)));
 		String[] saTopRowForTable = new String[dDoubleArrayTop.length];
@@ -737,9 +738,9 @@ public class PlotCoordinatesTable_Dlg extends JDialog implements ActionListener
 		}
 		nf.setMaximumFractionDigits(Math.max(0, iDP-1));
 		nf.setMinimumFractionDigits(Math.max(0, iDP-1));
-		// Reads row 0 of the packed array for its width, so at least one solution value must exist
-		// somewhere in the plot.
-		String[][] saForTable = new String[dDoubleArrayForTable.length][dDoubleArrayForTable[0].length];
+		// Takes its width from the top row of headings, so a plot with no solution values gives
+		// an empty table.
+		String[][] saForTable = new String[dDoubleArrayForTable.length][dDoubleArrayTop.length];
 		for (int iRowTable = 0; iRowTable < dDoubleArrayForTable.length; iRowTable++)
 			for (int iColumnTable = 0; iColumnTable < dDoubleArrayForTable[0].length; iColumnTable++)
 				if (dDoubleArrayForTable[iRowTable][iColumnTable] != null)
@@ -1007,9 +1008,11 @@ public class PlotCoordinatesTable_Dlg extends JDialog implements ActionListener
 				{
 					for (int iColumn = iStartColumnIndexForFindNext; iColumn < iMaxColumns; iColumn++)
 					{
-						for (int iRow = iStartRowIndexForFindNext; iRow < iMaxRows; iRow++)
+						for (int iRow = (iColumn == iStartColumnIndexForFindNext) ? iStartRowIndexForFindNext : 0; iRow < iMaxRows; iRow++)
 						{
 							objectAtCell = jTablePlotN.getValueAt(iRow, iColumn);
+							if (objectAtCell instanceof String)
+								objectAtCell = parseImplicitCellValue((String)objectAtCell);
 							bCurrentNotNumeric = false;
 							if (objectAtCell != null)
 								dBestValue = ((Double)objectAtCell).doubleValue();
@@ -1140,6 +1143,16 @@ public class PlotCoordinatesTable_Dlg extends JDialog implements ActionListener
 
 		}
 	}//end private void find(String sParticularButtonPushed)
+
+	/**
+	 * Reads the number before the first space of an implicit table cell, or null if none.
+	 */
+	private Double parseImplicitCellValue(String sCell)
+	{
+		int iEnd = sCell.indexOf(' ');
+		try { return new Double(iEnd >= 0 ? sCell.substring(0, iEnd) : sCell); }
+		catch (NumberFormatException nfe) { return null; }
+	}
 
 	private void howDoesPDIAffectThisTable()
 	{
