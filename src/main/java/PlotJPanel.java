@@ -108,6 +108,8 @@ public class PlotJPanel extends JPanel implements ActionListener {
   private HardSelection[] hselArrayMathematicalExpression_AfterDaDSubstitution = new HardSelection[iNUMBER_OF_PLOTS];
   private Thread[] threadArrayPlotN = new Thread[iNUMBER_OF_PLOTS];
   private int[] iArrayPDIAccuracy = new int[iNUMBER_OF_PLOTS];
+  // The plots replotting after a zoom that have not yet ended, by finishing or by a cancel.
+  private int iZoomReplotsPending;
 
   public PlotJPanel() {
     // The parameter buttons read this panel as their listener when they are built.
@@ -524,6 +526,7 @@ public class PlotJPanel extends JPanel implements ActionListener {
       }
       if (isPlotInUse(n)) {
         stopPointDensityImprovement(n);
+        iZoomReplotsPending++;
         startPlotThread(n, (HardSelection) hselArrayMathematicalExpression_AfterDaDSubstitution[n].clone(), false);
       }
     }
@@ -870,8 +873,9 @@ public class PlotJPanel extends JPanel implements ActionListener {
 
   public void doEnableDisableCodeRequiredAtEndOfContinuePlotting(int iZeroBasedPlotNumber,
       boolean bWillAnotherPlotLoadFollowImmediately, int iNumberOfPointsPlotted, int iReasonCode) {
-    // While a document's plots load one after another the controls stay disabled until the last.
-    if (bWillAnotherPlotLoadFollowImmediately) return;
+    // While a document's plots load one after another, or the plots replot after a zoom, the
+    // controls stay disabled until the last.
+    if (bWillAnotherPlotLoadFollowImmediately || iZoomReplotsPending > 0 && --iZoomReplotsPending > 0) return;
     setPlottingControlsEnabled(true);
     setPlotZoomButtonsEnabledDisabledAccordingly(plotAppearanceCharacteristics);
     setClearButtonsEnabledAccordingly();
