@@ -126,9 +126,10 @@ public class PlotTitleImageJPanel extends JPanel implements Printable {
         double dYNew = 0.0;
         // Only a title narrower than the page is centred. A wider one starts at the left edge and
         // is tiled.
-        if (iTitleWidth < pf.getImageableWidth())
-            dXNew = (pf.getImageableWidth() - iTitleWidth) / 2.0;
+        if (iTitleWidth * 72 / this.ppiHoriz < pf.getImageableWidth())
+            dXNew = (pf.getImageableWidth() - iTitleWidth * 72 / this.ppiHoriz) / 2.0;
         g2d.translate(dXNew, dYNew);
+        g2d.scale(72 / this.ppiHoriz, 72 / this.ppiVert);
 
         //Render the image
         this.paintPanel(g2d, "Printing");
