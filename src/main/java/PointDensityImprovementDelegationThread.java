@@ -33,6 +33,7 @@ public class PointDensityImprovementDelegationThread extends Thread
     public synchronized void addToQueue(int iPlotNumber, boolean bPointDensityImprovementNecessary_Plot0, HardSelection hselMathematicalExpression_AfterDaDSubstitution_Plot0, int iNumberOfHorizontalStepsBeforePDI, int iPDIAccuracyQueued_Plot0)
     {
         this.iPlotNumber = iPlotNumber;
+        final int iNumberOfHorizontalStepsForThisPlot = iNumberOfHorizontalStepsBeforePDI;
 
         if (this.iPlotNumber == 0)
         {
@@ -42,17 +43,16 @@ public class PointDensityImprovementDelegationThread extends Thread
             if (!this.bPointDensityImprovementNecessary_Plot0)
             {
                 // A plot that needs no improvement gets a full bar: range 0 to the step count,
-                // with the value at the maximum, so 400 steps shows 400 of 400. The runnable reads
-                // iNumberOfHorizontalStepsBeforePDI when the event thread runs it, not when it is
-                // posted. That field is only assigned at the end of this method.
+                // with the value at the maximum, so 400 steps shows 400 of 400. The runnable uses
+                // the step count passed to this call, copied into a local before it is posted.
                 SwingUtilities.invokeLater(new Runnable()
                 {
                     public void run()
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot0.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -86,8 +86,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot1.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -118,8 +118,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot2.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -150,8 +150,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot3.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -182,8 +182,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot4.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -214,8 +214,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot5.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -246,8 +246,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot6.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -278,8 +278,8 @@ public class PointDensityImprovementDelegationThread extends Thread
                     {
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setString(null);
                         AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setMinimum(0);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setMaximum(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
-                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setValue(PointDensityImprovementDelegationThread.this.iNumberOfHorizontalStepsBeforePDI);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setMaximum(iNumberOfHorizontalStepsForThisPlot);
+                        AnalyticMath.plotJPanel.progressBarPointDensityImprovement_Plot7.setValue(iNumberOfHorizontalStepsForThisPlot);
                     }
                 });
             }
@@ -297,9 +297,8 @@ public class PointDensityImprovementDelegationThread extends Thread
             }
         }
 
-        // One step count is shared by all eight plots. Every call therefore replaces the value
-        // that any not-yet-run progress bar runnable will read, whichever plot that runnable
-        // belongs to.
+        // One step count is shared by all eight plots. Every call replaces it; progress bar
+        // runnables already posted keep the copy taken when they were posted.
         this.iNumberOfHorizontalStepsBeforePDI              = iNumberOfHorizontalStepsBeforePDI;
     }
 
