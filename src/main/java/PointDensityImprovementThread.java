@@ -26,6 +26,7 @@ public class PointDensityImprovementThread extends Thread
             // clears the interrupt flag.
             if (interrupted())
             {
+                interruptThread();
                 return;
             }
 
