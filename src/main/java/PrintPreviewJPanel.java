@@ -350,7 +350,7 @@ public class PrintPreviewJPanel extends JPanel implements ActionListener, Adjust
 
                // The status text is captured before the progress bar replaces it, and is restored
                // after the repaint.
-               String s = AnalyticMath.statusBarJPanel.getStatusBarInfoTextField();
+               final String s = AnalyticMath.statusBarJPanel.getStatusBarInfoTextField();
 
                for (int i = 1; i <= 70; i++) {
                    iLoopIndex = i;
@@ -368,12 +368,17 @@ public class PrintPreviewJPanel extends JPanel implements ActionListener, Adjust
                     } catch (InterruptedException ie) {}
                 }
 
-                printPreviewPageJPanel.repaint();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        printPreviewPageJPanel.repaint();
 
-                AnalyticMath.statusBarJPanel.setTextFieldAsFirstComponentInStatusBar();
-                AnalyticMath.statusBarJPanel.setStatusBarInfoTextField(s);
+                        AnalyticMath.statusBarJPanel.setTextFieldAsFirstComponentInStatusBar();
+                        AnalyticMath.statusBarJPanel.setStatusBarInfoTextField(s);
 
-                AnalyticMath.algebraEditorJPanel.setAllCursorsToTheirDefault();
+                        AnalyticMath.algebraEditorJPanel.setAllCursorsToTheirDefault();
+                    }
+                });
 
             }
         }).start();
