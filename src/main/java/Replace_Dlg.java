@@ -368,6 +368,9 @@ public void showKeypad() {
 	keyPadHoldingPanel.add(keyPad, BorderLayout.CENTER);
 
 	keyPadHoldingPanel.setBorder(BorderFactory.createRaisedBevelBorder());
+	if (keyPadDialog != null) {
+		keyPadDialog.dispose();
+	}
 	keyPadDialog = new JDialog(this, false);
 	keyPadDialog.getContentPane().setLayout(new BorderLayout(1, 1));
 	// A non-focusable window state lets clicks on the keypad leave keyboard focus in the 'Replace
