@@ -312,11 +312,12 @@ public class StatusBarJPanel extends JPanel implements ActionListener
 		}
 
 	/**
-	 * This clears the shared static components. After it runs, the static getters and setters
-	 * reach null until a new panel is built.
+	 * This clears the shared static components when they still belong to this panel. After it
+	 * clears them, the static getters and setters reach null until a new panel is built.
 	 */
 	protected void finalize()
 		{
+		if(togglebuttonEqualsMode == null || togglebuttonEqualsMode.getParent() != this) return;
 		progressBar = null;
 		
 		tfInfo = null;
