@@ -31,11 +31,11 @@ public class Plot0Thread extends Thread
         {
     	try
     		{
-    		// Thread.interrupted clears the interrupt status. An interrupt before start returns
-    		// without the button reset and without setting the cancelled flag.
+    		// Thread.interrupted clears the interrupt status. An interrupt before start is handled
+    		// as a cancel by the catch below.
     		if ( Thread.interrupted() )
     			{
-				return;
+				throw new InterruptedException();
     			}
     		doPlot0Thread();
             // Swing components must be touched on the event thread, so the button reset is queued
@@ -161,7 +161,7 @@ public class Plot0Thread extends Thread
     *  @exception none
     *  @see none
     */
-    public void requestSuspend()
+    public synchronized void requestSuspend()
         {
         // This only sets the flag. The thread pauses only when it next calls checkSuspended.
         bSuspendRequested = true;

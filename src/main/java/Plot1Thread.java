@@ -161,7 +161,7 @@ public class Plot1Thread extends Thread
     *  @exception none
     *  @see none
     */
-    public void requestSuspend()
+    public synchronized void requestSuspend()
         {
         // This only sets the flag. The thread pauses only when it next calls checkSuspended.
         bSuspendRequested = true;

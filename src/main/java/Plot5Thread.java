@@ -14,10 +14,10 @@ public class Plot5Thread extends Thread {
 
 	public void run() {
 		try {
-			// interrupted() resets the interrupt status. A pre-start interrupt exits with the
-			// buttons left as they are.
+			// interrupted() resets the interrupt status. A pre-start interrupt is handled as a
+			// cancel.
 			if (interrupted()) {
-			      return;
+			      throw new InterruptedException();
 			   }
 			
 			doPlot5Thread();
@@ -95,7 +95,7 @@ public class Plot5Thread extends Thread {
 	private HardSelection hselMathematicalExpression_AfterDaDSubstitution_Plot5;
 	private boolean bWillAnotherPlotLoadFollowImmediately;
 	
-	public void requestSuspend() {
+	public synchronized void requestSuspend() {
 		bSuspendRequested = true;
 	}
  

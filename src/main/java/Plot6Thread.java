@@ -23,12 +23,10 @@ public class Plot6Thread extends Thread {
  	 */
  	public void run() {		
 		// interrupted() is the static Thread method, so it tests and clears the running thread's
-		// interrupt status. An interrupt that arrives before this point returns with no UI update
-		// and the cancelled flag left false.
+		// interrupt status. An interrupt that arrives before this point is handled as a cancel.
 		try {						
-			//do nothing if interrupted
 			if(this.interrupted())
-				return;
+				throw new InterruptedException();
 			//on continue plotting
 			doPlot6Thread();
 			// Success path: this is queued for the event dispatch thread, so it runs after
@@ -127,7 +125,7 @@ public class Plot6Thread extends Thread {
     /**
      * This only sets the flag. Nothing pauses until some thread next calls checkSuspended.
      */
-    public void requestSuspend() {
+    public synchronized void requestSuspend() {
         bSuspendRequested = true;
     }
  	

@@ -23,11 +23,10 @@ public class Plot7Thread extends Thread {
  	 */
  	public void run() {		
 		// The static interrupted() checks and clears this thread's interrupt status. An early
-		// interrupt ends the run without touching the UI or setting the cancelled flag.
+		// interrupt is handled as a cancel.
 		try {						
-			//do nothing if interrupted
 			if(this.interrupted())
-				return;
+				throw new InterruptedException();
 			//on continue plotting
 			doPlot7Thread();
 			// Queued only after continuePlotting returns normally.
@@ -123,7 +122,7 @@ public class Plot7Thread extends Thread {
      * The flag is set without the monitor. It takes effect only when checkSuspended is next
      * called.
      */
-    public void requestSuspend() {
+    public synchronized void requestSuspend() {
         bSuspendRequested = true;
     }
  	
