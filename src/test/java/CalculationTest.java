@@ -131,6 +131,13 @@ public class CalculationTest {
   }
 
   @Test
+  public void hyperbolicFunctionsOfNegativeAndLargeArguments() throws Exception {
+    assertEquals(-0.8814, Double.parseDouble(evaluateWithTheEqualsKey("arccsch(-1)").replaceAll("[()]", "")), 1e-4);
+    assertEquals(-14.5086577385, Double.parseDouble(evaluateWithTheEqualsKey("arcsinh(-1000000)").replaceAll("[()]", "")), 1e-8);
+    assertEquals("(1)", evaluateWithTheEqualsKey("tanh(800)"));
+  }
+
+  @Test
   public void equalsModeWritesTheResultAfterTheExpression() throws Exception {
     ProgramUnderTest.clickMenu("Equals Mode");
     assertEquals("2+3=(5)", evaluateWithTheEqualsKey("2+3"));

@@ -100,6 +100,19 @@ public class FileJobsTest {
   }
 
   @Test
+  public void aSaveThatCannotBeWrittenLeavesTheDocumentModified() throws Exception {
+    newDocument();
+    ProgramUnderTest.type("a");
+    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Save As..."));
+    ProgramUnderTest.chooseFile(new File("no such folder/doc.math").getAbsoluteFile());
+    assertTrue(ProgramUnderTest.answerMessage().startsWith("File/Directory Stucture for this program has been corrupted."));
+    ProgramUnderTest.waitForIdle();
+    assertTrue(AnalyticMath.analyticMath.getTitle().endsWith("[Untitled*]"));
+    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("New"));
+    assertEquals("Save changes to current document?", ProgramUnderTest.answerQuestion(JOptionPane.NO_OPTION));
+  }
+
+  @Test
   public void cancellingExitKeepsTheProgramAndItsPreferencesAreRestoredOnTheNextStart() throws Exception {
     newDocument();
     ProgramUnderTest.clickMenu("Deg");
