@@ -964,7 +964,7 @@ public class AlgebraEditorJPanel extends JPanel implements Printable, ActionList
 			} while ((isThis_nCaret_AForbiddenLocation( nCaret ) && nCaret != iCh) || iXOfRtBorderOfChar <= nCaretXMax_ForRollRight);
 				
 			if (iXOfRtBorderOfChar > nCaretXMax_ForRollRight){
-				translate( -(AnalyticMath.sbHorizScrollBar.getValue() + iCharWidth), AnalyticMath.sbVerticalScrollBar.getValue());			
+				translate( -(AnalyticMath.sbHorizScrollBar.getValue() + iCharWidth), -AnalyticMath.sbVerticalScrollBar.getValue());			
 				// The flag is true only for the duration of this setValue call.
 				bScrollBarSetTypeMethodBeingCalled = true;
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue() + iCharWidth);
@@ -978,7 +978,7 @@ public class AlgebraEditorJPanel extends JPanel implements Printable, ActionList
 		else if (!allowedCaretValues.exists() && nCaret == iCh || allowedCaretValues.exists() && nCaret == allowedCaretValues.endIndex ) { // Dragged right border of expression
 			int iIntervalPerDrag = Math.max(getWidth()/12, 1);
 			if (AnalyticMath.sbHorizScrollBar.getValue() < AnalyticMath.sbHorizScrollBar.getMaximum() - getWidth() ) { 
-				translate( -Math.min(AnalyticMath.sbHorizScrollBar.getValue() + iIntervalPerDrag, AnalyticMath.sbHorizScrollBar.getMaximum() - getWidth()), AnalyticMath.sbVerticalScrollBar.getValue());
+				translate( -Math.min(AnalyticMath.sbHorizScrollBar.getValue() + iIntervalPerDrag, AnalyticMath.sbHorizScrollBar.getMaximum() - getWidth()), -AnalyticMath.sbVerticalScrollBar.getValue());
 				bScrollBarSetTypeMethodBeingCalled = true;
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue() + iIntervalPerDrag);
 				bScrollBarSetTypeMethodBeingCalled = false;
@@ -1022,15 +1022,15 @@ public class AlgebraEditorJPanel extends JPanel implements Printable, ActionList
 			// back two entry widths, with the translate offset capped at 0. Any other gap scrolls
 			// back one width.
 			if (    nCaret == 0) {
-				translate( AnalyticMath.sbHorizScrollBar.getMinimum(), AnalyticMath.sbVerticalScrollBar.getValue());
+				translate( AnalyticMath.sbHorizScrollBar.getMinimum(), -AnalyticMath.sbVerticalScrollBar.getValue());
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getMinimum());
 			}
 			else if(nCaret == allowedCaretValues.startIndex) { 
-				translate( Math.min(-(AnalyticMath.sbHorizScrollBar.getValue() - 2 * iCharWidth), 0), AnalyticMath.sbVerticalScrollBar.getValue());			
+				translate( Math.min(-(AnalyticMath.sbHorizScrollBar.getValue() - 2 * iCharWidth), 0), -AnalyticMath.sbVerticalScrollBar.getValue());			
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue() - 2 * iCharWidth);
 			}
 			else {
-				translate( -(AnalyticMath.sbHorizScrollBar.getValue() - iCharWidth), AnalyticMath.sbVerticalScrollBar.getValue());
+				translate( -(AnalyticMath.sbHorizScrollBar.getValue() - iCharWidth), -AnalyticMath.sbVerticalScrollBar.getValue());
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue() - iCharWidth);
 			}
 			bScrollBarSetTypeMethodBeingCalled = false;
@@ -4778,13 +4778,13 @@ public boolean bShiftKeyDown=false;
             // Scroll left by a third of the width when the caret leaves the visible area
             if (nCaret-1>=0 && iArrayAccumulatedWidth[nCaret-1]<-1*getiX()) {
                 if (AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3<=0) {
-                    translate(AnalyticMath.sbHorizScrollBar.getMinimum(),AnalyticMath.sbVerticalScrollBar.getValue());
+                    translate(AnalyticMath.sbHorizScrollBar.getMinimum(),-AnalyticMath.sbVerticalScrollBar.getValue());
                     // The flag is raised only around the programmatic setValue call.
                     bScrollBarSetTypeMethodBeingCalled=true;
                     AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getMinimum());
                     bScrollBarSetTypeMethodBeingCalled=false;
                 } else {
-                    translate(-(AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3),AnalyticMath.sbVerticalScrollBar.getValue());
+                    translate(-(AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3),-AnalyticMath.sbVerticalScrollBar.getValue());
                     bScrollBarSetTypeMethodBeingCalled=true;
                     AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3);
                     bScrollBarSetTypeMethodBeingCalled=false;
@@ -4990,7 +4990,7 @@ public boolean bShiftKeyDown=false;
             setStatusBarRowColTextFieldsForPresentCaret();
             setStatusBarPathAndEmbellishmentInfoOfCaret();
             // Home always scrolls fully left, with the usual flag around setValue.
-            translate(-AnalyticMath.sbHorizScrollBar.getMinimum(),AnalyticMath.sbVerticalScrollBar.getValue());
+            translate(-AnalyticMath.sbHorizScrollBar.getMinimum(),-AnalyticMath.sbVerticalScrollBar.getValue());
             bScrollBarSetTypeMethodBeingCalled=true;
             AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getMinimum());
             bScrollBarSetTypeMethodBeingCalled=false;
@@ -5010,7 +5010,7 @@ public boolean bShiftKeyDown=false;
             setStatusBarPathAndEmbellishmentInfoOfCaret();
             // The panel is translated by the scroll range minus the panel width, and the scroll
             // bar is set to its maximum.
-            translate(-(AnalyticMath.sbHorizScrollBar.getMaximum()-getWidth()),AnalyticMath.sbVerticalScrollBar.getValue());
+            translate(-(AnalyticMath.sbHorizScrollBar.getMaximum()-getWidth()),-AnalyticMath.sbVerticalScrollBar.getValue());
             bScrollBarSetTypeMethodBeingCalled=true;
             AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getMaximum());
             bScrollBarSetTypeMethodBeingCalled=false;
@@ -18530,7 +18530,7 @@ public CalculationInfo calculationInfo;
          // gives 50, but value 150 would go below 0 and so gives the minimum.
          if ( AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3<=0 )
          {
-            translate(AnalyticMath.sbHorizScrollBar.getMinimum(),AnalyticMath.sbVerticalScrollBar.getValue());
+            translate(AnalyticMath.sbHorizScrollBar.getMinimum(),-AnalyticMath.sbVerticalScrollBar.getValue());
             bScrollBarSetTypeMethodBeingCalled=true;
             AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getMinimum());
             bScrollBarSetTypeMethodBeingCalled=false;
@@ -18538,7 +18538,7 @@ public CalculationInfo calculationInfo;
          else
          {
             translate(-(AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3),
-                      AnalyticMath.sbVerticalScrollBar.getValue());
+                      -AnalyticMath.sbVerticalScrollBar.getValue());
             bScrollBarSetTypeMethodBeingCalled=true;
             AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue()-getWidth()/3);
             bScrollBarSetTypeMethodBeingCalled=false;
@@ -18556,7 +18556,7 @@ public CalculationInfo calculationInfo;
            && iArrayAccumulatedWidth[nCaret-1]+getCaretWidth()-AnalyticMath.sbHorizScrollBar.getValue()>getWidth() )
       {
          translate(-(AnalyticMath.sbHorizScrollBar.getValue()+getWidth()/3),
-                   AnalyticMath.sbVerticalScrollBar.getValue());
+                   -AnalyticMath.sbVerticalScrollBar.getValue());
          bScrollBarSetTypeMethodBeingCalled=true;
          AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue()+getWidth()/3);
          bScrollBarSetTypeMethodBeingCalled=false;
@@ -19163,7 +19163,7 @@ public CalculationInfo calculationInfo;
 				// scroll bar is set to 200.
 				translate(
 						-(AnalyticMath.sbHorizScrollBar.getValue() + getWidth()/3),
-						AnalyticMath.sbVerticalScrollBar.getValue());
+						-AnalyticMath.sbVerticalScrollBar.getValue());
 				bScrollBarSetTypeMethodBeingCalled = true;
 				AnalyticMath.sbHorizScrollBar.setValue(AnalyticMath.sbHorizScrollBar.getValue() + getWidth()/3);
 				bScrollBarSetTypeMethodBeingCalled = false;
@@ -19516,7 +19516,7 @@ public CalculationInfo calculationInfo;
             if (AnalyticMath.sbHorizScrollBar.getValue() -
                     getWidth() / 3 <= 0) {
                 translate(AnalyticMath.sbHorizScrollBar.getMinimum(),
-                        AnalyticMath.sbVerticalScrollBar.getValue());
+                        -AnalyticMath.sbVerticalScrollBar.getValue());
 
                 // Raised only for this setValue call.
                 bScrollBarSetTypeMethodBeingCalled = true;
@@ -19526,7 +19526,7 @@ public CalculationInfo calculationInfo;
             } else {
                 translate(-(AnalyticMath.sbHorizScrollBar.getValue() -
                         getWidth() / 3),
-                        AnalyticMath.sbVerticalScrollBar.getValue());
+                        -AnalyticMath.sbVerticalScrollBar.getValue());
                 bScrollBarSetTypeMethodBeingCalled = true;
                 AnalyticMath.sbHorizScrollBar.setValue(
                         AnalyticMath.sbHorizScrollBar.getValue() - getWidth() / 3);
@@ -19814,7 +19814,7 @@ public CalculationInfo calculationInfo;
             // view moves on to 500.
             translate(-(AnalyticMath.sbHorizScrollBar.getValue() +
                             this.getWidth() / 3),
-                    AnalyticMath.sbVerticalScrollBar.getValue());
+                    -AnalyticMath.sbVerticalScrollBar.getValue());
             // Raised only for this setValue call.
             bScrollBarSetTypeMethodBeingCalled = true;
             AnalyticMath.sbHorizScrollBar.setValue(
