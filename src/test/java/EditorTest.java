@@ -28,6 +28,25 @@ public class EditorTest {
   }
 
   @Test
+  public void homeAndEndKeepADocumentScrolledDownInView() throws Exception {
+    ProgramUnderTest.newText("(a+b)+c(a+b)+c(a+b)+c(a+b)");
+    ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.cboxFontPtSize.setSelectedItem("150"); } });
+    try {
+      ProgramUnderTest.waitForIdle();
+      ProgramUnderTest.onEdt(new Runnable() { public void run() {
+        AnalyticMath.sbVerticalScrollBar.setValue(AnalyticMath.sbVerticalScrollBar.getMaximum());
+      }});
+      assertTrue(AnalyticMath.sbVerticalScrollBar.getValue() > 0);
+      ProgramUnderTest.key(KeyEvent.VK_END, 0);
+      ProgramUnderTest.key(KeyEvent.VK_HOME, 0);
+      assertEquals(-AnalyticMath.sbVerticalScrollBar.getValue(), editor.getiY());
+    }
+    finally {
+      ProgramUnderTest.onEdt(new Runnable() { public void run() { AnalyticMath.cboxFontPtSize.setSelectedItem("34"); } });
+    }
+  }
+
+  @Test
   public void typingOverwritingStructuresSymbolsAndGreekLetters() throws Exception {
     ProgramUnderTest.newText("ab");
     ProgramUnderTest.key(KeyEvent.VK_HOME, 0);
