@@ -24167,7 +24167,7 @@ public boolean isLinkIdentifierValid(String sString)
   {
     // First trim away any white space at the beginning or end of sel3.
 
-    HardSelection reducedSel3 = (HardSelection)sel3.trim();
+    HardSelection reducedSel3 = sel3.trim();
 
     double dValue = 0D;
 
@@ -24186,7 +24186,7 @@ public boolean isLinkIdentifierValid(String sString)
     {
       // reducedSel3 represents an Analytic Math double.
 
-      MantissaAndExponent MantissaAndExponent = null;
+      MantissaAndExponent mantissaAndExponent = null;
 
       HardSelection sel = null;
 
@@ -24196,18 +24196,18 @@ public boolean isLinkIdentifierValid(String sString)
         sel = isThisHardSelectionASingleNumberEnclosedWithinBrackets(reducedSel3);
         // Here sel is the inner number without its brackets, so sel.get(0) below is the number's
         // first character rather than the bracket.
-        MantissaAndExponent = (MantissaAndExponent)sel.isHardSelectionAnAnalyticMathDouble();
+        mantissaAndExponent = sel.isHardSelectionAnAnalyticMathDouble();
         iEnclosedWithinBrackets = 1;
       }
       else
       {
         sel = (HardSelection)reducedSel3.clone();
-        MantissaAndExponent = (MantissaAndExponent)sel.isHardSelectionAnAnalyticMathDouble();
+        mantissaAndExponent = sel.isHardSelectionAnAnalyticMathDouble();
       }
 
 
-      String sMantissa = (String)MantissaAndExponent.sMantissa;
-      String sExponent = (String)MantissaAndExponent.sExponent;
+      String sMantissa = mantissaAndExponent.sMantissa;
+      String sExponent = mantissaAndExponent.sExponent;
 
       try
       {
@@ -24226,10 +24226,10 @@ public boolean isLinkIdentifierValid(String sString)
       // character leaves 0.0000.
       if (isThisStringNumberEqualToMinusZero(sMantissaThatIsDecimalFormat))     // Strip off minus sign from negative zero.
       {
-        sMantissaThatIsDecimalFormat = (String)sMantissaThatIsDecimalFormat.substring(1);
+        sMantissaThatIsDecimalFormat = sMantissaThatIsDecimalFormat.substring(1);
       }
 
-      MantissaAndExponent = (MantissaAndExponent)new MantissaAndExponent(sMantissaThatIsDecimalFormat, sExponent);
+      mantissaAndExponent = new MantissaAndExponent(sMantissaThatIsDecimalFormat, sExponent);
 
       if (iEnclosedWithinBrackets == 1)
       {
@@ -24237,7 +24237,7 @@ public boolean isLinkIdentifierValid(String sString)
 
         // The rebuilt number takes its path and color from the number's own first character. The
         // true here and the false below record whether the number was bracketed.
-        finalAnswer = constructAHardSelectionRepresentingANumberInProgramScentificNotationFromThisMantissaAndExponentWithTheMantissaHavingTheseACharAttributes(MantissaAndExponent,
+        finalAnswer = constructAHardSelectionRepresentingANumberInProgramScentificNotationFromThisMantissaAndExponentWithTheMantissaHavingTheseACharAttributes(mantissaAndExponent,
                                                                                                                                           sel.get(0).sPath,
                                                                                                                                           sel.get(0).color,
                                                                                                                                           true);
@@ -24247,7 +24247,7 @@ public boolean isLinkIdentifierValid(String sString)
       {
         HardSelection finalAnswer = null;
 
-        finalAnswer = constructAHardSelectionRepresentingANumberInProgramScentificNotationFromThisMantissaAndExponentWithTheMantissaHavingTheseACharAttributes(MantissaAndExponent,
+        finalAnswer = constructAHardSelectionRepresentingANumberInProgramScentificNotationFromThisMantissaAndExponentWithTheMantissaHavingTheseACharAttributes(mantissaAndExponent,
                                                                                                                                           sel.get(0).sPath,
                                                                                                                                           sel.get(0).color,
                                                                                                                                           false);
@@ -24274,7 +24274,7 @@ public boolean isLinkIdentifierValid(String sString)
   public HardSelection isThisHardSelectionASingleNumberEnclosedWithinBrackets(HardSelection sel)
   {
     // Trimming first means that surrounding spaces, as in " (3) ", do not stop the bracket test.
-    HardSelection reducedSel = (HardSelection)sel.trim();
+    HardSelection reducedSel = sel.trim();
 
       // The first character of reducedSel has to be an opening bracket.
 
@@ -24308,7 +24308,7 @@ public boolean isLinkIdentifierValid(String sString)
 
       // The inner text is trimmed, so ( 3 ) yields 3. If only spaces were inside, the result no
       // longer exists and null is returned.
-      HardSelection s = (HardSelection)reducedSel.getSubHardSelection(iOpeningBracket+1, iClosingBracket-1).trim();
+      HardSelection s = reducedSel.getSubHardSelection(iOpeningBracket+1, iClosingBracket-1).trim();
 
       if (!s.exists()) return null;
 
@@ -24335,7 +24335,7 @@ public boolean isLinkIdentifierValid(String sString)
    **/
   public HardSelection isThisHardSelectionASingleNumberNOTEnclosedWithinBrackets(HardSelection sel)
   {
-    HardSelection reducedSel = (HardSelection)sel.trim();
+    HardSelection reducedSel = sel.trim();
 
       // This first-character test refuses text that starts with anything other than a digit, a
       // decimal point or a minus sign, including an opening bracket, before the full parse.
