@@ -6332,10 +6332,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 			saveThisAlgebraDocObjectToThisDiskFile(new AlgebraDoc(), fPresentOpenedFile);
 		if(fPresentOpenedFile != null && bLastDocSaveFailed)
 		{
-			bDocHasBeenModifiedSinceLastSave = true;
-			menuItem_Save.setEnabled(true);
-			buttonSave.setEnabled(true);
-			setTitle(sPresentTitleExcludingEndBracket + "*]");
+			algebraEditorJPanel.setSaveMenuAndToolbarButtonToEnabledAndStarTitle();
 			return "Cancel";
 		}
 
@@ -6386,10 +6383,7 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 				if(bLastDocSaveFailed)
 				{
 					sPresentTitleExcludingEndBracket = sTitleBeforeSaveAs;
-					jFrameParent.setTitle(sPresentTitleExcludingEndBracket + "*]");
-					bDocHasBeenModifiedSinceLastSave = true;
-					menuItem_Save.setEnabled(true);
-					buttonSave.setEnabled(true);
+					algebraEditorJPanel.setSaveMenuAndToolbarButtonToEnabledAndStarTitle();
 					fSaved = null;
 					return "Cancel";
 				}

@@ -404,8 +404,7 @@ public class MMath {
         // 10^-3.
         if (nPos_E != -1){ //An exponent is present.
             //Check whether the value is an even whole number.
-            long l = (long)(d % 2);
-            if (l%2 == 0){
+            if (d % 2 == 0){
                 return true;
             }else{
                 return false;
