@@ -5027,6 +5027,15 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
 
     private static FileInputStream fis;
     private static ObjectInputStream ois;
+    // The classes that a saved document holds. readAlgebraDocObjectFromFile() refuses any other
+    // class in a file before an object of it is made.
+    private static final java.util.List<String> sListOfClassesInADocument = java.util.Arrays.asList(
+        "AlgebraDoc", "PlotDoc", "[LPlotDoc;", "HardSelection", "[LHardSelection;", "AChar", "[LAChar;",
+        "PlotParameter", "[LPlotParameter;", "PlotUserDefinedParametersAndNonParameters", "Range",
+        "PlotAppearanceCharacteristics", "[C", "[D", "[F", "[Ljava.lang.String;", "java.awt.Color",
+        "[Ljava.awt.Color;", "[[Ljava.awt.Color;", "java.awt.Dimension", "java.awt.Font", "java.util.Hashtable",
+        "java.awt.font.TextAttribute", "java.text.AttributedCharacterIterator$Attribute", "java.lang.Number",
+        "java.lang.Float", "java.lang.Integer");
     private static FileOutputStream fos;
     private static ObjectOutputStream oos;
     public static File fPresentOpenedFile;
@@ -5321,7 +5330,13 @@ public static void set_markerPenColorChooserDialog_NonVisible() {
         if (file != null) {
             try {
                 fis = new FileInputStream(file);
-                ois = new ObjectInputStream(fis);
+                ois = new ObjectInputStream(fis) {
+                    protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (sListOfClassesInADocument.contains(desc.getName()) == false)
+                            throw new java.io.InvalidClassException(desc.getName(), "is not part of a document");
+                        return super.resolveClass(desc);
+                    }
+                };
                 algebraDoc = (AlgebraDoc) ois.readObject(); // read an object AlgebraDoc from the stream
                 fis.close();
                 ois.close();

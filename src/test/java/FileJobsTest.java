@@ -97,6 +97,13 @@ public class FileJobsTest {
     assertTrue(AnalyticMath.analyticMath.jWinLoading == null || !AnalyticMath.analyticMath.jWinLoading.isVisible());
     assertFalse(AnalyticMath.algebraEditorJPanel.bAllCursorsAreWaitCursors);
     assertTrue(AnalyticMath.analyticMath.getTitle().contains("[Untitled]"));
+    // A file that holds an object of another class is refused in the same way
+    java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(new java.io.FileOutputStream(file));
+    oos.writeObject(new java.util.Date());
+    oos.close();
+    ProgramUnderTest.clickLater(ProgramUnderTest.findMenuItem("Open..."));
+    ProgramUnderTest.chooseFile(file);
+    assertTrue(ProgramUnderTest.answerMessage().endsWith("could not be found or was an incorrect file type."));
   }
 
   @Test
